@@ -1,0 +1,13 @@
+package com.draveno.majianggz.net;
+
+/**
+ * Shares action code 306 with ReqLeave.
+ */
+public class RepLeave extends Rep {
+
+	public long uid;
+
+	public RepLeave() {
+		super(306);
+	}
+}

@@ -1,0 +1,17 @@
+package com.draveno.majianggz.net;
+
+/**
+ * Action code 238, one above RepLaZhuang.
+ */
+public class RepZuoZhuang extends RepPai {
+
+	
+	
+	public long uid;
+	public int type;
+	
+	
+	public RepZuoZhuang() {
+		super(238);
+	}
+}

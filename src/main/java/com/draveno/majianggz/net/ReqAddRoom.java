@@ -1,0 +1,12 @@
+package com.draveno.majianggz.net;
+
+/**
+ * Action code 101.
+ */
+public class ReqAddRoom extends Req {
+	
+	public ReqAddRoom(){
+		super(101);
+	}
+	
+}

@@ -1,0 +1,16 @@
+package com.draveno.majianggz.net;
+
+/**
+ * Action code 104, one above ReqAskDismiss.
+ */
+public class ReqAnswerDismiss extends Req {
+
+	public boolean agree;
+
+	public long id;
+
+	public ReqAnswerDismiss() {
+		super(104);
+	}
+	
+}

@@ -1,0 +1,12 @@
+package com.draveno.majianggz.net;
+
+/**
+ * Action code 103.
+ */
+public class ReqAskDismiss extends Req {
+
+	public ReqAskDismiss() {
+		super(103);
+	}
+	
+}

@@ -1,0 +1,11 @@
+package com.draveno.majianggz.net;
+
+/**
+ * Action code 102.
+ */
+public class ReqDismissRoom  extends Req{
+
+	public ReqDismissRoom() {
+		super(102);
+	}
+}

@@ -1,0 +1,12 @@
+package com.draveno.majianggz.net;
+
+/**
+ * Shares action code 301 with RepHeart.
+ */
+public class ReqHeart extends Req{
+    
+	public ReqHeart() {
+		super(301);
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.draveno.majianggz.net;
+
+/**
+ * Shares action code 209 with RepHu.
+ */
+public class ReqHu extends Req{
+
+	public int round;
+
+
+	
+	public ReqHu() {
+		super(209);
+	}
+	
+	
+}

@@ -1,0 +1,18 @@
+package com.draveno.majianggz.net;
+
+/**
+ * Shares action code 237 with RepLaZhuang.
+ */
+public class ReqLaZhuang extends Req {
+
+
+	public boolean laZhuangRes;
+	
+	
+	
+	
+	public ReqLaZhuang(){
+		super(237);
+	}
+	
+}

@@ -1,0 +1,11 @@
+package com.draveno.majianggz.net;
+
+/**
+ * Shares action code 307 with RepLeaveBack.
+ */
+public class ReqLeaveBack extends Req {
+	
+	public ReqLeaveBack() {
+		super(307);
+	}
+}

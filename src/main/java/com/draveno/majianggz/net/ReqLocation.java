@@ -1,0 +1,15 @@
+package com.draveno.majianggz.net;
+
+public class ReqLocation extends Req {
+
+	/**
+	 * Created here, so callers fill its fields without a null check.
+	 */
+	public LocationInfo info = new LocationInfo();
+	
+	public ReqLocation(){
+		super(110);
+	}
+	
+
+}

@@ -1,0 +1,14 @@
+package com.draveno.majianggz.net;
+
+/**
+ * Shares action code 203 with RepMoPai.
+ */
+public class ReqMoPai extends Req  {
+
+	public int round;
+	
+	public ReqMoPai() {
+		super(203);
+	}
+	
+}

@@ -1,0 +1,13 @@
+package com.draveno.majianggz.net;
+
+public class ReqReconnect extends Req
+{
+	public String reason;
+
+	public ReqReconnect(String reason)
+	{
+		super(106);
+		// Stored as given; no null check is made here.
+		this.reason = reason;
+	}
+}

@@ -1,0 +1,13 @@
+package com.draveno.majianggz.net;
+
+public class ReqZuoZhuang extends Req
+{
+	/**
+	 * Stays false when the caller does not set it before sending.
+	 */
+	public boolean zuoZhuangRes;
+
+	public ReqZuoZhuang() {
+		super(238);
+	}
+}

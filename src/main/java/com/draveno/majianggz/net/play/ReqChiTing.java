@@ -1,0 +1,12 @@
+package com.draveno.majianggz.net.play;
+
+import com.draveno.majianggz.net.ReqPai;
+
+public class ReqChiTing extends ReqPai
+{
+	public ReqChiTing() 
+	{
+		// Pai fields come from ReqPai; only the code 227 differs.
+		super(227);
+	}
+}

@@ -1,0 +1,12 @@
+package com.draveno.majianggz.net.play;
+
+import com.draveno.majianggz.net.ReqPai;
+
+public class ReqPengTing extends ReqPai
+{
+	public ReqPengTing() 
+	{
+		// Code 228 keeps it apart from plain ReqPeng, which uses 205.
+		super(228);
+	}
+}
