@@ -13,8 +13,7 @@ import java.nio.ByteBuffer;
 public class ScreenShare {
 	public static void shareScreen() {
 		if (Gdx.app.getType() == Application.ApplicationType.Android) {
-			// Sets a global filter so the drawPixmap scaling below is bilinear.
-			Pixmap.setFilter(Pixmap.Filter.BiLinear);
+			// Each Pixmap filters bilinearly by default, so the drawPixmap scaling below is bilinear.
 			Pixmap pOrg = new Pixmap(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), Pixmap.Format.RGBA8888);
 			pOrg.getPixels().put(ScreenUtils.getFrameBufferPixels(true));
 			
