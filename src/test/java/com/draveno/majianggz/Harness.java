@@ -1,0 +1,178 @@
+package com.draveno.majianggz;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.IntBuffer;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.draveno.framework.Director;
+import com.draveno.framework.editor.Editable;
+import com.draveno.framework.scene.Scene;
+import com.draveno.majianggz.desktop.DesktopLauncher;
+
+/**
+ * Boots the program as DesktopLauncher does, on the headless backend with a mocked GL20, and drives it from a test.
+ * To play against the stand-in server, start it in the same JVM first and pass its http address to boot(...).
+ */
+public class Harness {
+	public static final long TIMEOUT_MS = 20000;
+	private static Director director;
+	private static Thread appThread;
+
+	/** Boots once per JVM; server = http base address the game uses (System property "server"). */
+	public static synchronized void boot(String server) throws Exception {
+		if (director != null)
+			return;
+		System.setProperty("server", server);
+		director = DesktopLauncher.createDirector();
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		config.preferencesDirectory = Files.createTempDirectory("prefs").toString() + "/";
+		new HeadlessApplication(new ApplicationListener() {
+			public void create() {
+				appThread = Thread.currentThread();
+				Gdx.gl = Gdx.gl20 = mockGL();
+				director.create();
+			}
+			public void resize(int width, int height) { director.resize(width, height); }
+			public void render() { director.render(); }
+			public void pause() { director.pause(); }
+			public void resume() { director.resume(); }
+			public void dispose() { director.dispose(); }
+		}, config);
+	}
+
+	/** An http address on this machine where nothing listens. */
+	public static String noServer() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + s.getLocalPort();
+		}
+	}
+
+	static GL20 mockGL() {
+		GL20 gl = mock(GL20.class);
+		when(gl.glCreateShader(anyInt())).thenReturn(1);
+		when(gl.glCreateProgram()).thenReturn(1);
+		doAnswer(i -> { ((IntBuffer) i.getArgument(2)).put(0, 1); return null; }).when(gl).glGetShaderiv(anyInt(), anyInt(), any());
+		doAnswer(i -> { ((IntBuffer) i.getArgument(2)).put(0, GL20.GL_LINK_STATUS == (int) i.getArgument(1) ? 1 : 0); return null; })
+				.when(gl).glGetProgramiv(anyInt(), anyInt(), any());
+		return gl;
+	}
+
+	/** Runs on the app (render) thread and waits for the result; runs at once when called there (e.g. in a waitUntil condition). */
+	public static <T> T onApp(Callable<T> call) {
+		try {
+			if (Thread.currentThread() == appThread)
+				return call.call();
+			CompletableFuture<T> result = new CompletableFuture<>();
+			Gdx.app.postRunnable(() -> {
+				try {
+					result.complete(call.call());
+				} catch (Throwable t) {
+					result.completeExceptionally(t);
+				}
+			});
+			return result.get(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+		} catch (RuntimeException | Error e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The Director's current scene. */
+	public static Scene scene() {
+		return onApp(() -> {
+			Field field = Director.class.getDeclaredField("nowScene");
+			field.setAccessible(true);
+			return (Scene) field.get(director);
+		});
+	}
+
+	/** Polls the condition on the app thread until it holds. */
+	public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
+		while (!onApp(condition::getAsBoolean)) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			Thread.sleep(50);
+		}
+	}
+
+	public static <T extends Scene> T waitScene(Class<T> type) throws InterruptedException {
+		waitUntil("scene " + type.getSimpleName(), () -> director != null && type.isInstance(scene()));
+		return type.cast(scene());
+	}
+
+	/** The first shown actor with this name in the current scene's stage (open dialogs are in the stage), else the first one; null if none. */
+	public static Actor find(String name) {
+		Actor[] found = search(name);
+		return found[0] != null ? found[0] : found[1];
+	}
+
+	/** Whether an actor with this name is in the stage and shown (it and its parents visible). */
+	public static boolean shown(String name) {
+		return search(name)[0] != null;
+	}
+
+	private static Actor[] search(String name) {
+		return onApp(() -> {
+			Actor[] found = new Actor[2];
+			search(scene().getStage().getRoot(), name, true, found);
+			return found;
+		});
+	}
+
+	private static void search(Actor actor, String name, boolean shown, Actor[] found) {
+		shown &= actor.isVisible();
+		if (name.equals(actor.getName())) {
+			if (shown && found[0] == null)
+				found[0] = actor;
+			if (found[1] == null)
+				found[1] = actor;
+		}
+		if (actor instanceof Group)
+			for (Actor child : ((Group) actor).getChildren())
+				search(child, name, shown, found);
+	}
+
+	/** Touches the named actor down and up at a point inside it, firing its listeners on the app thread. */
+	public static void click(String name) {
+		Actor actor = find(name);
+		if (actor == null)
+			throw new AssertionError("no actor " + name);
+		onApp(() -> {
+			Vector2 p = new Vector2();
+			if (actor instanceof Editable && actor.hit(p.x, p.y, true) != actor)
+				p.set((0.5f - ((Editable) actor).getAnchorX()) * actor.getWidth(), (0.5f - ((Editable) actor).getAnchorY()) * actor.getHeight());
+			actor.localToStageCoordinates(p);
+			for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
+				InputEvent event = new InputEvent();
+				event.setType(type);
+				event.setStage(actor.getStage());
+				event.setStageX(p.x);
+				event.setStageY(p.y);
+				actor.fire(event);
+			}
+			return null;
+		});
+	}
+}
