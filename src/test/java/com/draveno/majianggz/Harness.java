@@ -31,7 +31,9 @@ import com.draveno.majianggz.desktop.DesktopLauncher;
 
 /**
  * Boots the program as DesktopLauncher does, on the headless backend with a mocked GL20, and drives it from a test.
- * To play against the stand-in server, start it in the same JVM first and pass its http address to boot(...).
+ * To play against the stand-in server, start it in the same JVM first and pass its http address:
+ * {@code server.StandIn st = server.StandIn.start(0, 0); Harness.boot("http://127.0.0.1:" + st.httpPort());}
+ * One boot per JVM (Surefire runs each test class in its own JVM).
  */
 public class Harness {
 	public static final long TIMEOUT_MS = 20000;
