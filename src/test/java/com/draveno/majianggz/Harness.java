@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -47,7 +48,8 @@ public class Harness {
 		System.setProperty("server", server);
 		director = DesktopLauncher.createDirector();
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-		config.preferencesDirectory = Files.createTempDirectory("prefs").toString() + "/";
+		// preferences are external files, i.e. relative to the home folder
+		config.preferencesDirectory = Paths.get(System.getProperty("user.home")).relativize(Files.createTempDirectory("prefs")) + "/";
 		new HeadlessApplication(new ApplicationListener() {
 			public void create() {
 				appThread = Thread.currentThread();
