@@ -519,7 +519,7 @@ public class Editor extends Group {
 				if (gameObject instanceof UActor)
 					UActor.serialize(
 							(UActor) gameObject,
-							Gdx.files.local(Scene.sceneRoot + "/scenes/"
+							Scene.sceneRoot.child("scenes/"
 									+ gameObject.getName() + ".json"));
 				else
 					UActorCreator.create(gameObject);

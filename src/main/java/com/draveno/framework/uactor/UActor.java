@@ -180,7 +180,7 @@ public class UActor extends Group {
 	}
 
 	public static void serialize(UActor uActor) {
-		serialize(uActor, Gdx.files.local(Scene.sceneRoot + "/scenes/" + uActor.getName() + ".json"));
+		serialize(uActor, Scene.sceneRoot.child("scenes/" + uActor.getName() + ".json"));
 	}
 
 	public static class SData {
@@ -254,11 +254,12 @@ public class UActor extends Group {
 	}
 
 	/**
-	 * A local file takes priority over the internal one. Returns null when neither exists.
+	 * A file under Scene.sceneRoot, where serialize writes, takes priority over the internal one.
+	 * Returns null when neither exists.
 	 */
 	public static UActor instance(String name) {
 		String pathName = "scenes/" + name + ".json";
-		FileHandle fh = Gdx.files.local(pathName);
+		FileHandle fh = Scene.sceneRoot.child(pathName);
 		if (fh.exists()) return instance(fh);
 		fh = Gdx.files.internal(pathName);
 		if (fh.exists()) return instance(fh);

@@ -1,6 +1,5 @@
 package com.draveno.framework.uactor;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -20,7 +19,7 @@ public class UActorCreator {
         sData.uactors = new Array<UActor.UActorData>();
         // A parent id of -1 makes the top actor the root when loaded.
         create(actor, sData, -1);
-		JsonUtil.getConfig().toJson(sData, UActor.SData.class, Gdx.files.local(Scene.sceneRoot + "/scenes/" + actor.getName() + ".json"));
+		JsonUtil.getConfig().toJson(sData, UActor.SData.class, Scene.sceneRoot.child("scenes/" + actor.getName() + ".json"));
 	}
 
     private static void create(Actor actor, UActor.SData sData, long pId) {

@@ -1,0 +1,87 @@
+package com.draveno.framework.editor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.draveno.framework.Director;
+import com.draveno.framework.scene.Scene;
+import com.draveno.framework.uactor.UActor;
+import com.draveno.majianggz.Harness;
+import com.draveno.majianggz.data.DataConfig;
+import com.draveno.majianggz.scenes.SceneLogin;
+
+/** E1, E2 in develop mode on SceneLogin's network notice; layouts go to a temp Scene.sceneRoot, not the assets. */
+public class EditorTest {
+	@Test
+	public void movedActorIsSavedAndApplied() throws Exception {
+		Scene scene = openEditor();
+		drag(scene.getStage(), 640, 210, 640, 210);// 选中按钮
+		drag(scene.getStage(), 660, 230, 760, 280);// 拖动框
+		drag(scene.getStage(), 1180, 50, 1180, 50);// 右下角保存
+		Actor old = Harness.find("dialogButtonYesOne");
+		assertEquals(100, old.getX(), 0.01f);
+		assertTrue(Scene.sceneRoot.child("scenes/SceneLogin.scene").exists());
+
+		Harness.onApp(() -> {
+			Director.getDirector().destoryScene(SceneLogin.class);
+			Director.getDirector().setScene(SceneLogin.class);
+			return null;
+		});
+		Harness.waitUntil("new scene", () -> Harness.scene() != scene);
+		Actor moved = Harness.find("dialogButtonYesOne");
+		assertNotSame(old, moved);
+		assertEquals(100, moved.getX(), 0.01f);
+		assertEquals(-100, moved.getY(), 0.01f);
+	}
+
+	@Test
+	public void exportedSelectionLoadsAsUActor() throws Exception {
+		Scene scene = openEditor();
+		drag(scene.getStage(), 640, 210, 640, 210);// 选中按钮
+		drag(scene.getStage(), 1180, 670, 1180, 670);// 右上角导出
+		UActor uActor = Harness.onApp(() -> UActor.instance("dialogButtonYesOne"));
+		Actor button = Harness.find("dialogButtonYesOne");
+		assertEquals("dialogButtonYesOne", uActor.getName());
+		assertEquals(button.getX(), uActor.getX(), 0.01f);
+		assertEquals(button.getY(), uActor.getY(), 0.01f);
+		assertEquals(2, uActor.getChildren().size);
+	}
+
+	/** Boots in develop mode to SceneLogin's notice, points Scene.sceneRoot at a temp folder and turns the editor on (bottom-left box) unless it covers the button already. */
+	private static Scene openEditor() throws Exception {
+		DataConfig.DEVELOP_MODE = true;
+		Harness.boot(Harness.noServer());
+		Harness.waitScene(SceneLogin.class);
+		Harness.waitUntil("notice", () -> Harness.shown("dialogButtonYesOne"));
+		Harness.onApp(() -> Scene.sceneRoot = Gdx.files.absolute(Files.createTempDirectory("scenes").toString()));
+		Scene scene = Harness.scene();
+		if (Harness.onApp(() -> scene.getStage().hit(640, 210, true)) == Harness.find("dialogButtonYesOne"))
+			drag(scene.getStage(), 100, 50, 100, 50);
+		return scene;
+	}
+
+	/** Touches down at one stage point, drags to another and lets go, fired at the actor hit there (the headless screen has no size). */
+	private static void drag(Stage stage, float x, float y, float toX, float toY) {
+		Harness.onApp(() -> {
+			Actor target = stage.hit(x, y, true);
+			for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchDragged, InputEvent.Type.touchUp }) {
+				InputEvent event = new InputEvent();
+				event.setType(type);
+				event.setStage(stage);
+				event.setStageX(type == InputEvent.Type.touchDown ? x : toX);
+				event.setStageY(type == InputEvent.Type.touchDown ? y : toY);
+				target.fire(event);
+			}
+			return null;
+		});
+	}
+}
