@@ -139,9 +139,16 @@ public class EditScene {
         ObjectMap.Entries<String, Array<Actor>> ens = map.iterator();
         while (ens.hasNext) {
             ObjectMap.Entry<String, Array<Actor>> en = ens.next();
-            // Only the first actor found for a name is saved. UActors are skipped entirely,
-            // including their label and nine data.
+            // Only one actor per name is saved: the first shown one, which is what the editor
+            // moved, else the first found. UActors are skipped entirely, including their label
+            // and nine data.
             Actor actor = en.value.get(0);
+            for (int i = 0; i < en.value.size; i++) {
+                if (en.value.get(i).ascendantsVisible()) {
+                    actor = en.value.get(i);
+                    break;
+                }
+            }
             if (!(actor instanceof UActor)) {
                 EGameObject ego = saveActor(actor);
                 eScene.gameObjects.add(ego);

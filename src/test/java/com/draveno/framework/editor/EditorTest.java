@@ -2,7 +2,6 @@ package com.draveno.framework.editor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 
@@ -19,52 +18,63 @@ import com.draveno.majianggz.Harness;
 import com.draveno.majianggz.data.DataConfig;
 import com.draveno.majianggz.scenes.SceneLogin;
 
-/** E1, E2 in develop mode on SceneLogin's network notice; layouts go to a temp Scene.sceneRoot, not the assets. */
+import server.StandIn;
+
+/**
+ * E1, E2 in develop mode on SceneLogin's guest login button (the third actor named buttonWX, the two before it hidden);
+ * layouts go to a temp Scene.sceneRoot, not the assets.
+ */
 public class EditorTest {
+	private static StandIn standIn;
+
 	@Test
 	public void movedActorIsSavedAndApplied() throws Exception {
 		Scene scene = openEditor();
-		drag(scene.getStage(), 640, 210, 640, 210);// 选中按钮
-		drag(scene.getStage(), 660, 230, 760, 280);// 拖动框
+		Actor old = Harness.find("buttonWX");
+		drag(scene.getStage(), 640, 130, 640, 130);// 选中按钮
+		drag(scene.getStage(), 660, 150, 760, 200);// 拖动框
 		drag(scene.getStage(), 1180, 50, 1180, 50);// 右下角保存
-		Actor old = Harness.find("dialogButtonYesOne");
-		assertEquals(100, old.getX(), 0.01f);
-		assertTrue(Scene.sceneRoot.child("scenes/SceneLogin.scene").exists());
+		assertEquals(740, old.getX(), 0.01f);
 
 		Harness.onApp(() -> {
 			Director.getDirector().destoryScene(SceneLogin.class);
 			Director.getDirector().setScene(SceneLogin.class);
 			return null;
 		});
-		Harness.waitUntil("new scene", () -> Harness.scene() != scene);
-		Actor moved = Harness.find("dialogButtonYesOne");
+		Harness.waitUntil("new login button", () -> Harness.scene() != scene && Harness.shown("buttonWX"));
+		Actor moved = Harness.find("buttonWX");
 		assertNotSame(old, moved);
-		assertEquals(100, moved.getX(), 0.01f);
-		assertEquals(-100, moved.getY(), 0.01f);
+		assertEquals(740, moved.getX(), 0.01f);
+		assertEquals(180, moved.getY(), 0.01f);
 	}
 
 	@Test
 	public void exportedSelectionLoadsAsUActor() throws Exception {
 		Scene scene = openEditor();
-		drag(scene.getStage(), 640, 210, 640, 210);// 选中按钮
+		Actor button = Harness.find("buttonWX");
+		drag(scene.getStage(), button.getX(), button.getY(), button.getX(), button.getY());// 选中按钮
 		drag(scene.getStage(), 1180, 670, 1180, 670);// 右上角导出
-		UActor uActor = Harness.onApp(() -> UActor.instance("dialogButtonYesOne"));
-		Actor button = Harness.find("dialogButtonYesOne");
-		assertEquals("dialogButtonYesOne", uActor.getName());
+		UActor uActor = Harness.onApp(() -> UActor.instance("buttonWX"));
+		assertEquals("buttonWX", uActor.getName());
 		assertEquals(button.getX(), uActor.getX(), 0.01f);
 		assertEquals(button.getY(), uActor.getY(), 0.01f);
 		assertEquals(2, uActor.getChildren().size);
 	}
 
-	/** Boots in develop mode to SceneLogin's notice, points Scene.sceneRoot at a temp folder and turns the editor on (bottom-left box) unless it covers the button already. */
+	/** Boots in develop mode against the stand-in server to the login button, points Scene.sceneRoot at a temp folder and
+	 * turns the editor on (bottom-left box) unless it covers the button already. */
 	private static Scene openEditor() throws Exception {
-		DataConfig.DEVELOP_MODE = true;
-		Harness.boot(Harness.noServer());
+		if (standIn == null) {
+			standIn = StandIn.start(0, 0);
+			DataConfig.DEVELOP_MODE = true;
+			Harness.boot("http://127.0.0.1:" + standIn.httpPort());
+		}
 		Harness.waitScene(SceneLogin.class);
-		Harness.waitUntil("notice", () -> Harness.shown("dialogButtonYesOne"));
+		Harness.waitUntil("login button", () -> Harness.shown("buttonWX"));
 		Harness.onApp(() -> Scene.sceneRoot = Gdx.files.absolute(Files.createTempDirectory("scenes").toString()));
 		Scene scene = Harness.scene();
-		if (Harness.onApp(() -> scene.getStage().hit(640, 210, true)) == Harness.find("dialogButtonYesOne"))
+		Actor button = Harness.find("buttonWX");
+		if (Harness.onApp(() -> scene.getStage().hit(button.getX(), button.getY(), true)) == button)
 			drag(scene.getStage(), 100, 50, 100, 50);
 		return scene;
 	}
