@@ -115,9 +115,9 @@ public final class StandIn {
 	}
 
 	/** a room where uid and three bots play all hands (uid played by the bot logic); returns the room number */
-	public int seedFinishedRoom(long uid, int hands) {
+	public int seedFinishedRoom(long uid, int hands, boolean dingque) {
 		synchronized (this) {
-			Table.Room room = api.newRoom(api.byId(uid), 0, hands, false, true, null);
+			Table.Room room = api.newRoom(api.byId(uid), 0, hands, dingque, true, null);
 			room.seedPlay(api.byId(uid));
 			return room.no;
 		}
