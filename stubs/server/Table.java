@@ -1050,6 +1050,7 @@ final class Table {
 
 		private Map<String, Object> snapshot(Seat s) {
 			boolean inHand = phase != WAIT;
+			int next = phase == CLAIM ? (discardSeat + 1) % 4 : turn;
 			Map<String, Object> last = s.lastResp;
 			long moUid = last != null && (Integer) last.get("action") == 203 ? (Long) last.get("moPaiUid") : 0;
 			Map<String, Object> size = o(), playedMap = o(), got = o(), out = o(), handMap = o(), ques = o();
@@ -1074,7 +1075,7 @@ final class Table {
 					inHand ? new ArrayList<>(s.init) : l(), "pais", inHand ? handOut(s, s.uid() != moUid) : l(), "uid_pais_size", size,
 					"uid_pais_played", playedMap, "uid_pais_played_otherGot", got, "uid_pais_out", out, "uid_pais", handMap, "remainPaiNums",
 					wall.size(), "zhuangjiaId", seats[dealer] == null ? 0 : seats[dealer].uid(), "nextId",
-					seats[turn] == null ? 0 : seats[turn].uid(), "lastChuPaiUid", lastChuPaiUid, "playedJushu", played, "showJuQuanDesc",
+					seats[next] == null ? 0 : seats[next].uid(), "lastChuPaiUid", lastChuPaiUid, "playedJushu", played, "showJuQuanDesc",
 					juDesc(), "daSaiziUids", l(), "tingPaiUids", l(), "baoPai", 0, "currentGameOver", phase == OVER, "chongfengjiUid",
 					chongfengjiUid, "zerenjiUid", zerenjiUid, "guohuConfirm", false, "chiPaiConfirm", false);
 			if (dingque && inHand)
