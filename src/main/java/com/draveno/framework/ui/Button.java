@@ -47,6 +47,9 @@ public class Button extends Group {
 		if (touchable && this.getTouchable() != Touchable.enabled) {
 			return null;
 		}
+		if (!isVisible()) {
+			return null;
+		}
 		// The hit area is centred on the origin. setHitSize(100, 40) accepts x from -50 to 50 and
 		// y from -20 to 20. With the default size 0, only the origin hits.
 		return x >= -hitWidth / 2 && x <= hitWidth / 2 && y >= -hitHeight / 2 && y <= hitHeight / 2 ? this : null;

@@ -132,6 +132,9 @@ public class Label extends com.badlogic.gdx.scenes.scene2d.ui.Label implements E
 		if (touchable && this.getTouchable() != Touchable.enabled) {
 			return null;
 		}
+		if (!isVisible()) {
+			return null;
+		}
 
 		if (this.isWrap) {
 			this.resizeWrap();

@@ -98,6 +98,9 @@ public class NineActor extends Actor implements Editable {
 		if (touchable && this.getTouchable() != Touchable.enabled) {
 			return null;
 		}
+		if (!isVisible()) {
+			return null;
+		}
 		// The hit area is placed by the anchor. With anchor 0.5, width 100 and addWidth 20, x runs
 		// from -60 to 60, edges excluded.
 		return x > -this.anchorX * (this.getWidth() + this.addWidth)

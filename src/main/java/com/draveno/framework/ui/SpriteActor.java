@@ -107,6 +107,8 @@ public class SpriteActor extends Actor implements Editable,NeedFree {
 	public Actor hit(float x, float y, boolean touchable) {
 		// Only Touchable.enabled is hit; childrenOnly also returns null.
 		if (touchable && this.getTouchable() != Touchable.enabled) return null;
+		// A hidden actor is not hit (Group.hit leaves that test to each child's hit).
+		if (!isVisible()) return null;
 		// Edges are excluded. E.g. width 100, anchor 0.5 and addWidth 20 accept x strictly between
 		// -60 and 60.
 		return x > -anchorX * (this.getWidth()+addWidth) && x < (1 - anchorX) * (this.getWidth()+addWidth) && y > -anchorY * (this.getHeight()+addHeight) && y < (1 - anchorY) * (this.getHeight()+addHeight) ? this : null;

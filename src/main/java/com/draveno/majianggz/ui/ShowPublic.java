@@ -87,6 +87,7 @@ public class ShowPublic extends Group {
 
     @Override
     public Actor hit(float x, float y, boolean touchable) {
+        if (!isVisible()) return null;
         // Touches land on this group, never on its children. The box reaches 100 further left and
         // 50 further right, and y runs 0 to 55 whatever the height.
         return x > MOST_L - 100 && x < MOST_R + 50 && y > 0 && y < 55 ? this : null;

@@ -107,6 +107,7 @@ public class TierTingLiang extends Group {
 
         @Override
         public Actor hit(float x, float y, boolean touchable) {
+            if (!isVisible()) return null;
             // The hit box is centred horizontally and spans 0..H vertically, matching where show()
             // lays the tiles. Outside it, null lets the touch pass through.
             if(x > -getWidth()/2 && x < getWidth()/2 && y > 0 && y < H) {
