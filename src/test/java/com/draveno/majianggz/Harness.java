@@ -158,25 +158,33 @@ public class Harness {
 				search(child, name, shown, found);
 	}
 
-	/** Touches the named actor down and up at a point inside it, firing its listeners on the app thread. */
+	/**
+	 * Touches the named actor down and up at a point inside it, as a user would: the stage is hit-tested there and the
+	 * touch goes to the actor hit, which must be the named actor or inside it (else something covers it or it is elsewhere).
+	 */
 	public static void click(String name) {
 		Actor actor = find(name);
 		if (actor == null)
 			throw new AssertionError("no actor " + name);
-		onApp(() -> {
+		String miss = onApp(() -> {
 			Vector2 p = new Vector2();
 			if (actor instanceof Editable && actor.hit(p.x, p.y, true) != actor)
 				p.set((0.5f - ((Editable) actor).getAnchorX()) * actor.getWidth(), (0.5f - ((Editable) actor).getAnchorY()) * actor.getHeight());
 			actor.localToStageCoordinates(p);
+			Actor hit = actor.getStage() == null ? null : actor.getStage().hit(p.x, p.y, true);
+			if (hit == null || !hit.isDescendantOf(actor))
+				return name + " at " + p + " is not hit but " + (hit == null ? "nothing" : hit.getName() + " (" + hit.getClass().getName() + ")");
 			for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
 				InputEvent event = new InputEvent();
 				event.setType(type);
-				event.setStage(actor.getStage());
+				event.setStage(hit.getStage());
 				event.setStageX(p.x);
 				event.setStageY(p.y);
-				actor.fire(event);
+				hit.fire(event);
 			}
 			return null;
 		});
+		if (miss != null)
+			throw new AssertionError(miss);
 	}
 }
