@@ -1,5 +1,6 @@
 package com.draveno.majianggz.scenes;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -53,11 +54,15 @@ public class ScenePlayRecord extends ScenePlay {
 
     @Override
     protected void initStage() {
-        // The command tier's per-frame logic is disabled here. Actions come only from PlayControl
-        // through doAction.
+        // The command tier's network half is off here: commands come only from PlayControl through
+        // doAction. Its own queued actions still run, such as the delayed win of receHuPai.
         tierCommand = new TierCommand(this, true) {
             @Override
             public void act(float delta) {
+                Array<Action> actions = getActions();
+                for (int i = 0; i < actions.size; i++) {
+                    if (actions.get(i).act(delta)) removeAction(actions.get(i--));
+                }
             }
         };
         addActor(tierCommand);
@@ -193,7 +198,6 @@ public class ScenePlayRecord extends ScenePlay {
             DataUser.getData().setUidInstead(rep.userInfos.get(0).uid);
         }
         tierInfo.setGameNo(rep.game.gameNo);
-        tierInfo.start();
         RepAddRoom repAddRoom = new RepAddRoom();
         repAddRoom.success = true;
         // Users are keyed by their position in the record as strings "0", "1" and so on, building
@@ -209,6 +213,7 @@ public class ScenePlayRecord extends ScenePlay {
             repAddRoom.playRule.add("二人麻将");
         }
         tierCommand.receJoinRoom(repAddRoom);
+        tierInfo.start();
 
         playControl.setData(rep.game);
     }

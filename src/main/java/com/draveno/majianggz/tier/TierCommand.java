@@ -1877,6 +1877,11 @@ public class TierCommand extends TierCommandFunc {
                 receDingQue(rQue);
                 break;
             }
+            case 217: {
+                RepDQAll rDqAll = json.readValue(RepDQAll.class, null, jv);
+                receDingQueEnd(rDqAll);
+                break;
+            }
             case 218: {
                 RepTing rTing = json.readValue(RepTing.class, null, jv);
                 receTingPai(rTing);
