@@ -221,7 +221,7 @@ public class TierNetwork {
                                 return;
                             }
 
-                            byte[] data = command.getBytes();
+                            byte[] data = command.getBytes("UTF-8");
                             outputStream.writeInt(data.length);
                             outputStream.write(data);
                             outputStream.flush();
