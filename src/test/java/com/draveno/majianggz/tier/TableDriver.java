@@ -1,0 +1,189 @@
+package com.draveno.majianggz.tier;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Array;
+import com.draveno.framework.editor.Editable;
+import com.draveno.majianggz.Harness;
+import com.draveno.majianggz.scenes.SceneLogin;
+import com.draveno.majianggz.scenes.SceneMain;
+import com.draveno.majianggz.scenes.ScenePlay;
+
+import server.StandIn;
+
+/** Drives the table of the booted program against the stand-in server: touches as a user would, preset walls, a second raw client. */
+class TableDriver {
+	static StandIn st;
+
+	static void bootAndLogin() throws Exception {
+		st = StandIn.start(0, 0);
+		st.botDelayMs = 50;
+		Harness.boot(st.httpAddress());
+		Harness.waitScene(SceneLogin.class);
+		Harness.waitUntil("login button", () -> Harness.shown("buttonWX"));
+		Harness.click("buttonWX");
+		Harness.waitScene(SceneMain.class);
+	}
+
+	static ScenePlay createRoom() throws Exception {
+		Harness.click("buttonCreate");
+		Harness.click("buttonCreateYes");
+		ScenePlay scene = Harness.waitScene(ScenePlay.class);
+		Harness.waitUntil("seated", () -> Harness.shown("profile0"));
+		return scene;
+	}
+
+	static ScenePlay play() {
+		return (ScenePlay) Harness.scene();
+	}
+
+	/** a wall: the four 13-tile hands from the dealer on, the dealer's 14th, then the draws */
+	static List<Integer> wall(int[]... parts) {
+		List<Integer> wall = new ArrayList<>();
+		for (int[] part : parts)
+			for (int t : part)
+				wall.add(t);
+		return wall;
+	}
+
+	/** touches down and up where the stage hits at the actor's middle; the hit must be the actor or inside it */
+	static void tap(Actor actor) {
+		Vector2 a = actor instanceof Editable ? new Vector2(((Editable) actor).getAnchorX(), ((Editable) actor).getAnchorY()) : Vector2.Zero;
+		touch(actor, (0.5f - a.x) * actor.getWidth(), (0.5f - a.y) * actor.getHeight());
+	}
+
+	/** the choice button at this index of the choice row (chi, peng, gang, bu, ting, 4 ting variants, hu, qishouhu, guo) */
+	static Actor choice(int index) {
+		return Harness.onApp(() -> ((Group) Harness.find("tierChoose")).getChild(index));
+	}
+
+	static final int PENG = 1, GANG = 2, HU = 9, GUO = 11;
+
+	/** taps the own hand's tile twice, or drags it up, to discard it */
+	static void discard(int tile, boolean drag) {
+		Actor strip = Harness.onApp(() -> {
+			TierShowBottom b = play().tierHands;
+			return b.groupHand.getChildren().get(b.groupHand.getChildren().size - 1);
+		});
+		float x = Harness.onApp(() -> {
+			TierShowBottom b = play().tierHands;
+			Array<Integer> ids = b.getHandIds();
+			int i = ids.indexOf(tile, false);
+			if (i < 0 || b.getMoId() == tile)
+				return b.showMo.getX() + 30;
+			return b.showHands.getX() + i * b.getDisBX() * b.showHands.getScaleX() + 30;
+		});
+		if (drag) {
+			touch(strip, x, 60, 300);
+		} else {
+			touch(strip, x, 60);
+			touch(strip, x, 60);
+		}
+	}
+
+	/** touch down at (x, y) in the actor, optionally dragged up by dy, then up */
+	private static void touch(Actor actor, float x, float y, float... drag) {
+		String miss = Harness.onApp(() -> {
+			Vector2 p = actor.localToStageCoordinates(new Vector2(x, y));
+			Actor hit = actor.getStage().hit(p.x, p.y, true);
+			if (hit == null || !hit.isDescendantOf(actor))
+				return actor + " is not hit but " + hit;
+			List<InputEvent.Type> types = new ArrayList<>(Arrays.asList(InputEvent.Type.touchDown, InputEvent.Type.touchUp));
+			if (drag.length > 0)
+				types.add(1, InputEvent.Type.touchDragged);
+			for (InputEvent.Type type : types) {
+				InputEvent event = new InputEvent();
+				event.setType(type);
+				event.setStage(hit.getStage());
+				event.setStageX(p.x);
+				event.setStageY(p.y + (type == InputEvent.Type.touchDown ? 0 : drag.length > 0 ? drag[0] : 0));
+				hit.fire(event);
+			}
+			return null;
+		});
+		if (miss != null)
+			throw new AssertionError(miss);
+	}
+
+	static Object field(Object owner, String name) {
+		return Harness.onApp(() -> {
+			for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass())
+				try {
+					Field f = c.getDeclaredField(name);
+					f.setAccessible(true);
+					return f.get(owner);
+				} catch (NoSuchFieldException e) {
+					// look in the superclass
+				}
+			throw new AssertionError("no field " + name);
+		});
+	}
+
+	static String http(String path) throws Exception {
+		try (java.io.InputStream in = new URL(st.httpAddress() + path).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** a second player on the table socket, as the client speaks it: length-prefixed UTF-8 JSON */
+	static class Other implements AutoCloseable {
+		final long uid = st.account("other", "对家");
+		final String token = st.token(uid);
+		final Socket socket;
+		final int room;
+
+		/** creates a 4-hand missing-suit room over HTTP and sits down in it */
+		Other() throws Exception {
+			String rep = http("/room/create?type=1&optionIds=1&optionIds=3&token=" + token);
+			room = Integer.parseInt(rep.replaceAll("(?s).*\"roomNo\":(\\d+).*", "$1"));
+			socket = connect(101);
+		}
+
+		Socket connect(int action) throws Exception {
+			Socket s = new Socket("127.0.0.1", st.tablePort());
+			Thread reader = new Thread(() -> {
+				try {
+					DataInputStream in = new DataInputStream(s.getInputStream());
+					while (true)
+						in.readFully(new byte[in.readInt()]);
+				} catch (Exception e) {
+					// closed
+				}
+			});
+			reader.setDaemon(true);
+			reader.start();
+			send(s, action, "");
+			return s;
+		}
+
+		void send(Socket s, int action, String fields) throws Exception {
+			byte[] data = ("{\"action\":" + action + ",\"clientId\":1,\"type\":1,\"roomNo\":" + room + ",\"token\":\"" + token + "\"" + fields + "}")
+					.getBytes(StandardCharsets.UTF_8);
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			out.writeInt(data.length);
+			out.write(data);
+			out.flush();
+		}
+
+		void send(int action) throws Exception {
+			send(socket, action, "");
+		}
+
+		@Override
+		public void close() throws Exception {
+			socket.close();
+		}
+	}
+}
