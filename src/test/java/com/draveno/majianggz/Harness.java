@@ -160,16 +160,29 @@ public class Harness {
 
 	/**
 	 * Touches the named actor down and up at a point inside it, as a user would: the stage is hit-tested there and the
-	 * touch goes to the actor hit, which must be the named actor or inside it (else something covers it or it is elsewhere).
+	 * touch goes to the actor hit, which must be the named actor or inside it; while something else is hit there (a
+	 * loading overlay that ends, or a cover or a wrong place that stays) it waits, then fails.
 	 */
 	public static void click(String name) {
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
+		String miss;
+		while ((miss = touch(name)) != null && System.currentTimeMillis() < end)
+			onApp(() -> null);// one frame
+		if (miss != null)
+			throw new AssertionError(miss);
+	}
+
+	private static String touch(String name) {
 		Actor actor = find(name);
 		if (actor == null)
-			throw new AssertionError("no actor " + name);
-		String miss = onApp(() -> {
-			Vector2 p = new Vector2();
-			if (actor instanceof Editable && actor.hit(p.x, p.y, true) != actor)
-				p.set((0.5f - ((Editable) actor).getAnchorX()) * actor.getWidth(), (0.5f - ((Editable) actor).getAnchorY()) * actor.getHeight());
+			return "no actor " + name;
+		return onApp(() -> {
+			// the middle of its bounds (around the anchor), else the origin (buttons hit around it)
+			Vector2 p = new Vector2(actor.getWidth() / 2, actor.getHeight() / 2);
+			if (actor instanceof Editable)
+				p.sub(((Editable) actor).getAnchorX() * actor.getWidth(), ((Editable) actor).getAnchorY() * actor.getHeight());
+			if (actor.hit(p.x, p.y, true) == null)
+				p.setZero();
 			actor.localToStageCoordinates(p);
 			Actor hit = actor.getStage() == null ? null : actor.getStage().hit(p.x, p.y, true);
 			if (hit == null || !hit.isDescendantOf(actor))
@@ -184,7 +197,5 @@ public class Harness {
 			}
 			return null;
 		});
-		if (miss != null)
-			throw new AssertionError(miss);
 	}
 }

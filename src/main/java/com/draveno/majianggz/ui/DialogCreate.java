@@ -329,6 +329,9 @@ public class DialogCreate extends DialogBase {
 						.fontb32ItemName(), "ruleName").setAnchorPoint(1f, 0.5f)
 						.setLPosition(-200, 0);
 				addActor(ruleName);
+				// Like its page, an item passes touches to its options only: its bounds reach over
+				// the option row of the item above.
+				setTouchable(Touchable.childrenOnly);
 				ChooseGroup cg = null;
 				if (rep.oneGroup()) {
 					cg = new ChooseGroup();
