@@ -7,7 +7,6 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import com.badlogic.gdx.math.Vector2;
@@ -17,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.Array;
 import com.draveno.framework.editor.Editable;
 import com.draveno.majianggz.Harness;
+import com.draveno.majianggz.data.DataWX;
 import com.draveno.majianggz.scenes.SceneLogin;
 import com.draveno.majianggz.scenes.SceneMain;
 import com.draveno.majianggz.scenes.ScenePlay;
@@ -28,10 +28,23 @@ class TableDriver {
 	static StandIn st;
 
 	static void bootAndLogin() throws Exception {
+		bootAndLogin(false);
+	}
+
+	/** wx: WeChat login with the stored account "t1" (the table then shows the WeChat share) */
+	static void bootAndLogin(boolean wx) throws Exception {
 		st = StandIn.start(0, 0);
 		st.botDelayMs = 50;
+		st.loginMode = wx ? "wx" : "rnd";
 		Harness.boot(st.httpAddress());
 		Harness.waitScene(SceneLogin.class);
+		Harness.onApp(() -> {
+			DataWX d = DataWX.getData();
+			d.loadWXTest();
+			d.setThirdId("t1");
+			d.saveWXAccount();
+			return null;
+		});
 		Harness.waitUntil("login button", () -> Harness.shown("buttonWX"));
 		Harness.click("buttonWX");
 		Harness.waitScene(SceneMain.class);
@@ -40,6 +53,16 @@ class TableDriver {
 	static ScenePlay createRoom() throws Exception {
 		Harness.click("buttonCreate");
 		Harness.click("buttonCreateYes");
+		ScenePlay scene = Harness.waitScene(ScenePlay.class);
+		Harness.waitUntil("seated", () -> Harness.shown("profile0"));
+		return scene;
+	}
+
+	/** joins a room by its number on the lobby's keypad */
+	static ScenePlay joinRoom(int room) throws Exception {
+		Harness.click("buttonJoin");
+		for (char c : ("" + room).toCharArray())
+			Harness.click("joinNum" + c);
 		ScenePlay scene = Harness.waitScene(ScenePlay.class);
 		Harness.waitUntil("seated", () -> Harness.shown("profile0"));
 		return scene;
@@ -93,22 +116,39 @@ class TableDriver {
 		}
 	}
 
-	/** touch down at (x, y) in the actor, optionally dragged up by dy, then up */
-	private static void touch(Actor actor, float x, float y, float... drag) {
+	/** holds the actor down for ms milliseconds */
+	static void press(Actor actor, long ms) throws InterruptedException {
+		fire(actor, actor.getWidth() / 2, actor.getHeight() / 2, 0, 0, InputEvent.Type.touchDown);
+		Thread.sleep(ms);
+		fire(actor, actor.getWidth() / 2, actor.getHeight() / 2, 0, 0, InputEvent.Type.touchUp);
+	}
+
+	/** drags the actor by dx from its middle */
+	static void slide(Actor actor, float dx) {
+		fire(actor, 0, 0, dx, 0, InputEvent.Type.touchDown, InputEvent.Type.touchDragged, InputEvent.Type.touchUp);
+	}
+
+	/** touch down at (x, y) in the actor, optionally dragged up by drag[0], then up */
+	static void touch(Actor actor, float x, float y, float... drag) {
+		if (drag.length > 0)
+			fire(actor, x, y, 0, drag[0], InputEvent.Type.touchDown, InputEvent.Type.touchDragged, InputEvent.Type.touchUp);
+		else
+			fire(actor, x, y, 0, 0, InputEvent.Type.touchDown, InputEvent.Type.touchUp);
+	}
+
+	/** fires the touches where the stage hits at (x, y) in the actor, the later ones moved by (dx, dy); the hit must be the actor or inside it */
+	private static void fire(Actor actor, float x, float y, float dx, float dy, InputEvent.Type... types) {
 		String miss = Harness.onApp(() -> {
 			Vector2 p = actor.localToStageCoordinates(new Vector2(x, y));
 			Actor hit = actor.getStage().hit(p.x, p.y, true);
 			if (hit == null || !hit.isDescendantOf(actor))
-				return actor + " is not hit but " + hit;
-			List<InputEvent.Type> types = new ArrayList<>(Arrays.asList(InputEvent.Type.touchDown, InputEvent.Type.touchUp));
-			if (drag.length > 0)
-				types.add(1, InputEvent.Type.touchDragged);
+				return actor + " is not hit but " + hit + (hit == null ? "" : " in " + hit.getParent() + " in " + hit.getParent().getParent());
 			for (InputEvent.Type type : types) {
 				InputEvent event = new InputEvent();
 				event.setType(type);
 				event.setStage(hit.getStage());
-				event.setStageX(p.x);
-				event.setStageY(p.y + (type == InputEvent.Type.touchDown ? 0 : drag.length > 0 ? drag[0] : 0));
+				event.setStageX(p.x + (type == types[0] ? 0 : dx));
+				event.setStageY(p.y + (type == types[0] ? 0 : dy));
 				hit.fire(event);
 			}
 			return null;
@@ -143,6 +183,7 @@ class TableDriver {
 		final String token = st.token(uid);
 		final Socket socket;
 		final int room;
+		final List<String> got = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 		/** creates a 4-hand missing-suit room over HTTP and sits down in it */
 		Other() throws Exception {
@@ -156,8 +197,11 @@ class TableDriver {
 			Thread reader = new Thread(() -> {
 				try {
 					DataInputStream in = new DataInputStream(s.getInputStream());
-					while (true)
-						in.readFully(new byte[in.readInt()]);
+					while (true) {
+						byte[] data = new byte[in.readInt()];
+						in.readFully(data);
+						got.add(new String(data, StandardCharsets.UTF_8));
+					}
 				} catch (Exception e) {
 					// closed
 				}
@@ -177,8 +221,16 @@ class TableDriver {
 			out.flush();
 		}
 
-		void send(int action) throws Exception {
-			send(socket, action, "");
+		void send(int action, String fields) throws Exception {
+			send(socket, action, fields);
+		}
+
+		/** the last message received with this action */
+		String last(int action) {
+			for (int i = got.size() - 1; i >= 0; i--)
+				if (got.get(i).startsWith("{\"action\":" + action + ","))
+					return got.get(i);
+			return "";
 		}
 
 		@Override
