@@ -67,8 +67,8 @@ public class ScenePlayRecord extends ScenePlay {
         };
         addActor(tierCommand);
         addActor(new SpriteActor(Assets.get().getTexPlay()).setSBounds(0, 0, worldW, worldH));
-        // The replay info bar hides the settings, remaining-tile counts, chat and mic controls,
-        // and its enter() does nothing.
+        // The replay info bar hides the settings, rule (its notice dialog is not built here),
+        // remaining-tile counts, chat and mic controls, and its enter() does nothing.
         addActor(tierInfo = new TierInfo(this) {
             @Override
             public void start() {
@@ -86,6 +86,9 @@ public class ScenePlayRecord extends ScenePlay {
 
                 buttonChat.setVisible(false);
                 buttonMic.setVisible(false);
+                if (buttonRule != null) {
+                    buttonRule.setVisible(false);
+                }
             }
 
             @Override
@@ -125,7 +128,11 @@ public class ScenePlayRecord extends ScenePlay {
             public void show(TingHuInfo tingHuInfo) {
             }
         });
-        addActor(tierDQ = new TierDQ(this));
+        addActor(tierDQ = new TierDQ(this) {
+            @Override
+            public void show(int round) {
+            }
+        });
         // These tiers exist only for their mahjong type. reset() checks them for null.
         if (Platform.getInstance().getMjType() == Platform.MjType.WuHan) {
             addActor(tierSanZhang = new TierSanZhang(this));
@@ -344,6 +351,7 @@ public class ScenePlayRecord extends ScenePlay {
             nowTime = rep.time - 3000;
             curIndex = 0;
             speed = 0;
+            isPaused = false;
             lastActions = rep.lastActions;
             startTime = getTime(0);
             // lastActions must not be empty: with no entries this reads index -1. Actions are

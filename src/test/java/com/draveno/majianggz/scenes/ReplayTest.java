@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.draveno.framework.editor.Editable;
 import com.draveno.majianggz.Harness;
 import com.draveno.majianggz.data.DataPlayer;
 import com.draveno.majianggz.data.DataRoom;
@@ -104,19 +105,25 @@ public class ReplayTest {
 		return ((Group) ((ScrollPane) Harness.find(pane)).getActor()).getChild(0);
 	}
 
-	/** touches the actor down and up at its middle */
+	/** touches the actor down and up at its middle (around its anchor) as a user would: the stage must hit it there */
 	static void tap(Actor actor) {
-		Harness.onApp(() -> {
-			Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		assertEquals("hit", Harness.onApp(() -> {
+			Vector2 p = new Vector2(actor.getWidth() / 2, actor.getHeight() / 2);
+			if (actor instanceof Editable)
+				p.sub(((Editable) actor).getAnchorX() * actor.getWidth(), ((Editable) actor).getAnchorY() * actor.getHeight());
+			actor.localToStageCoordinates(p);
+			Actor hit = actor.getStage().hit(p.x, p.y, true);
+			if (hit == null || !hit.isDescendantOf(actor))
+				return "not hit but " + hit;
 			for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
 				InputEvent event = new InputEvent();
 				event.setType(type);
 				event.setStage(actor.getStage());
 				event.setStageX(p.x);
 				event.setStageY(p.y);
-				actor.fire(event);
+				hit.fire(event);
 			}
-			return null;
-		});
+			return "hit";
+		}));
 	}
 }
