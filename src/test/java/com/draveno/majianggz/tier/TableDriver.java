@@ -31,8 +31,13 @@ class TableDriver {
 		bootAndLogin(false);
 	}
 
-	/** wx: WeChat login with the stored account "t1" (the table then shows the WeChat share) */
 	static void bootAndLogin(boolean wx) throws Exception {
+		boot(wx);
+		login();
+	}
+
+	/** boots with the account "t1" stored; wx: WeChat login with it (the table then shows the WeChat share), else guest login */
+	static void boot(boolean wx) throws Exception {
 		st = StandIn.start(0, 0);
 		st.botDelayMs = 50;
 		st.loginMode = wx ? "wx" : "rnd";
@@ -45,6 +50,9 @@ class TableDriver {
 			d.saveWXAccount();
 			return null;
 		});
+	}
+
+	static void login() throws Exception {
 		Harness.waitUntil("login button", () -> Harness.shown("buttonWX"));
 		Harness.click("buttonWX");
 		Harness.waitScene(SceneMain.class);
