@@ -1,0 +1,133 @@
+package com.draveno.majianggz.tier;
+
+import static com.draveno.majianggz.tier.TableDriver.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.draveno.majianggz.Harness;
+import com.draveno.majianggz.data.DataRoom;
+import com.draveno.majianggz.scenes.ScenePlay;
+
+/**
+ * The rules the table rests on, in one preset hand (I am the dealer and choose 万 as the missing suit): discards
+ * restricted to the missing suit, the own discard drawn once, claim offers and passing a win, the reconnect snapshot.
+ */
+@TestMethodOrder(MethodOrderer.MethodName.class)
+public class TableRulesTest {
+	static ScenePlay scene;
+
+	@BeforeAll
+	static void boot() throws Exception {
+		bootAndLogin();
+		scene = createRoom();
+		st.nextWall = wall(new int[] { 1, 2, 12, 12, 14, 21, 22, 23, 24, 25, 26, 27, 28 }, new int[] { 12, 3, 4, 5, 6, 7, 8, 21, 22, 23, 25, 26, 27 },
+				new int[] { 14, 3, 4, 5, 6, 7, 8, 21, 22, 24, 25, 27, 28 }, new int[] { 9, 13, 15, 16, 17, 18, 19, 23, 24, 26, 28, 29, 29 },
+				new int[] { 29, 3, 4, 5, 6, 13, 15, 16, 17 });
+		Harness.click("infoButtonReady");
+		Harness.waitUntil("deal", () -> Harness.shown("tierDQChoose0"));
+		Harness.click("tierDQChoose0");
+		Harness.waitUntil("my turn", TableRulesTest::myTurn);
+	}
+
+	@AfterAll
+	static void stop() {
+		st.stop();
+	}
+
+	static boolean myTurn() {
+		return (Boolean) field(scene.tierHands, "sendAllow");
+	}
+
+	static boolean offered(int choice) {
+		return scene.tierChoose.isVisible() && choice(choice).isVisible();
+	}
+
+	/** the tiles of the own hand (the drawn one last) that can be touched */
+	static List<Integer> controllable() {
+		return Harness.onApp(() -> {
+			List<Integer> ids = new ArrayList<>();
+			for (int i = 0; i < scene.tierHands.showHands.getNum(); i++)
+				if (scene.tierHands.showHands.getMj(i).isControl())
+					ids.add(scene.tierHands.showHands.getId(i));
+			if (scene.tierHands.showMo.hasPai() && scene.tierHands.showMo.getMj().isControl())
+				ids.add(scene.tierHands.getMoId());
+			return ids;
+		});
+	}
+
+	static int outs(int dir) {
+		return Harness.onApp(() -> ((MJGroup) field(scene.tierShows[dir].showOuts, "mjGroup")).getMJNum());
+	}
+
+	@Test
+	public void t1_missingSuitTilesGoFirst() throws Exception {
+		assertEquals(List.of(1, 2), controllable());
+		discard(2, false);
+		Harness.waitUntil("peng offered", () -> offered(PENG));
+		tap(choice(PENG));
+		Harness.waitUntil("my turn", TableRulesTest::myTurn);
+		assertEquals(List.of(1), controllable());
+		discard(1, false);
+		Harness.waitUntil("hu offered", () -> offered(HU));
+	}
+
+	@Test
+	public void t2_ownDiscardsDrawnOnce() throws Exception {
+		// the server's echo of each own discard (round + 1) is not drawn again
+		Harness.waitUntil("two discards", () -> outs(0) == 2);
+		Thread.sleep(1000);
+		assertEquals(2, outs(0));
+	}
+
+	@Test
+	public void t3_claimOffersAndPassingAWin() throws Exception {
+		assertTrue(choice(GUO).isVisible());
+		assertFalse(choice(PENG).isVisible());
+		tap(choice(GUO));
+		Harness.waitUntil("asked", () -> Harness.shown("dialogButtonYes"));
+		assertTrue(scene.tierChoose.isVisible());
+		Harness.click("dialogButtonYes");
+		Harness.waitUntil("passed, my turn", () -> !scene.tierChoose.isVisible() && myTurn());
+		assertEquals(11, controllable().size());
+	}
+
+	@Test
+	public void t4_reconnectSnapshotRebuildsTheTable() throws Exception {
+		Thread.sleep(1000);// the last discards settle into their rows
+		Object before = table();
+		Harness.onApp(() -> {
+			TierNetwork.getNetwork().close();
+			return null;
+		});
+		Group connecting = Harness.onApp(() -> (Group) scene.tierInfoUp.getChildren().peek());
+		Harness.waitUntil("reconnected", () -> field(TierNetwork.getNetwork(), "network") != null && !connecting.isVisible() && myTurn());
+		assertEquals(before, table());
+	}
+
+	/** what the table shows: hand, melds, each seat's discards and missing suit, the dealer, the wall */
+	static Object table() {
+		return Harness.onApp(() -> {
+			List<Object> t = new ArrayList<>();
+			t.add(scene.tierHands.getHandAndMo().toString());
+			t.add(scene.tierHands.showFix.getAllRealFixId().toString());
+			for (int dir = 0; dir < 4; dir++) {
+				t.add(outs(dir));
+				t.add(((Group) scene.tierProfiles[dir]).findActor("queIcon").isVisible());
+				t.add(((Group) scene.tierProfiles[dir]).findActor("profileZhuang").isVisible());
+			}
+			t.add(DataRoom.getData().getPaiLeft());
+			return t.toString();
+		});
+	}
+}
