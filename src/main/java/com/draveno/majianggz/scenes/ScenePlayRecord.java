@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
@@ -114,6 +115,9 @@ public class ScenePlayRecord extends ScenePlay {
 
         addActor(tierChooseCommon = new TierChooseCommon(this));
         addActor(tierChoose = new TierChoose(this));
+        // The recorded offers show but take no touch: their buttons send requests or ask through
+        // dialogs this scene does not build.
+        tierChoose.setTouchable(Touchable.disabled);
         addActor(tierChoose2 = new TierChoose2(this));
         addActor(tierChooseMuli = new TierChooseMuli(this));
 
