@@ -11,11 +11,17 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.draveno.framework.asset.AssetsManager;
 import com.draveno.majianggz.scenes.SceneLogin;
 
-/** L1, L2 with no server: loading reaches SceneLogin with the init assets; the failed version check shows its notice, whose OK retries. */
+import server.StandIn;
+
+/**
+ * L1, L2: loading reaches SceneLogin with the init assets; the failed version check shows its notice, whose OK retries;
+ * once the server answers with a forced update, its dialog's OK opens the update address.
+ */
 public class BootTest {
 	@Test
 	public void bootsToLoginAndShowsNetworkNotice() throws Exception {
-		Harness.boot(Harness.noServer());
+		String server = Harness.noServer();
+		Harness.boot(server);
 		Harness.waitScene(SceneLogin.class);
 		assertTrue(Harness.onApp(() -> AssetsManager.getManager().isLoaded("tex/main.pack", TextureAtlas.class)
 				&& AssetsManager.getManager().isLoaded("fontb24.ttf", BitmapFont.class)));
@@ -26,5 +32,16 @@ public class BootTest {
 
 		Harness.click("dialogButtonYesOne");
 		Harness.waitUntil("notice again", () -> Harness.shown("dialogContent"));
+
+		StandIn st = StandIn.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)), 0);
+		st.update = true;
+		st.updateAddress = "http://127.0.0.1/new.apk";
+		Harness.click("dialogButtonYesOne");
+		Harness.waitUntil("forced update", () -> Harness.shown("dialogContent")
+				&& st.updateInfo.equals(((Label) Harness.find("dialogContent")).getText().toString()));
+		Harness.click("dialogButtonYesOne");
+		assertEquals(st.updateAddress, Harness.opened.get(0));
+		assertTrue(!Harness.shown("buttonWX"));
+		st.stop();
 	}
 }

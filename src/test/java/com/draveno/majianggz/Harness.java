@@ -11,8 +11,10 @@ import java.net.ServerSocket;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +22,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessNet;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -38,6 +41,8 @@ import com.draveno.majianggz.desktop.DesktopLauncher;
  */
 public class Harness {
 	public static final long TIMEOUT_MS = 20000;
+	/** the addresses the program asked the backend to open (Gdx.net.openURI), in order */
+	public static final List<String> opened = new CopyOnWriteArrayList<>();
 	private static Director director;
 	private static Thread appThread;
 
@@ -62,6 +67,12 @@ public class Harness {
 			public void resume() { director.resume(); }
 			public void dispose() { director.dispose(); }
 		}, config);
+		Gdx.net = new HeadlessNet(config) {
+			@Override
+			public boolean openURI(String uri) {
+				return opened.add(uri);
+			}
+		};
 	}
 
 	/** An http address on this machine where nothing listens. */

@@ -191,6 +191,11 @@ public class Scene implements Screen {
     public void removeDialog(Dialog dialog) {
         dialog.remove();
         dialogs.removeValue(dialog, true);
+        // Removing a dialog whose text field had the keyboard focus leaves none: backActor takes it
+        // back, or the back key would do nothing.
+        if (stage.getKeyboardFocus() == null) {
+            stage.setKeyboardFocus(backActor);
+        }
     }
 
     public void removeAllDialog() {

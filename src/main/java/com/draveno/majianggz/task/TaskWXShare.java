@@ -51,8 +51,8 @@ public class TaskWXShare extends Loading.NetworkTask {
  			
 			}
 			
-			// Only a positive result is reported to the server. A negative result ends the task
-			// with neither a result nor an error message set.
+			// Only a positive result is reported to the server. A negative result, like an
+			// exception, ends the task with the error message set in finally.
 			if(shareRes>0){
 				result = new Http()
 				.url(DataProfile.getData().getAddr() + "/system/shareSuccess")
@@ -78,6 +78,9 @@ public class TaskWXShare extends Loading.NetworkTask {
 		} catch (Exception e) {
 
 		} finally {
+			// Loading waits until a NetworkTask sets a result or an error message.
+			if (!hasFinished())
+				setErrMsg("分享失败");
 			// Clearing here lets getInstance start a new share after success, failure or an
 			// exception.
 			instance = null;

@@ -24,7 +24,7 @@ import com.draveno.majianggz.data.DataWX;
 
 import server.StandIn;
 
-/** Lobby jobs in practice (guest) mode, one session in order: L3, L7-L13, L20, L22, L24, L6. */
+/** Lobby jobs in practice (guest) mode, one session in order: L3, L7-L13 (and an unknown room number), L20, L22, L24, then L6. */
 @TestMethodOrder(MethodOrderer.MethodName.class)
 public class LobbyTest {
 	static StandIn st;
@@ -71,6 +71,15 @@ public class LobbyTest {
 
 	static void ok(String what) throws Exception {
 		Harness.waitUntil(what, () -> Harness.shown("dialogContent"));
+	}
+
+	/** waits until the "wx" preferences hold this account (they are written on another thread) */
+	static void stored(String thirdId) throws Exception {
+		Harness.waitUntil("stored account", () -> thirdId.equals(new DataWX() {
+			{
+				loadWXAccount();
+			}
+		}.getThirdId()));
 	}
 
 	/** leaves the table before the first hand: the owner dismisses, a guest quits */
@@ -153,6 +162,15 @@ public class LobbyTest {
 			Harness.click("joinNum" + c);
 		leaveTable();
 		assertEquals(opened, DataRoom.getData().getRoomId());
+	}
+
+	@Test
+	public void l10UnknownRoomNumber() throws Exception {
+		Harness.click("buttonJoin");
+		for (char c : "099999".toCharArray())
+			Harness.click("joinNum" + c);
+		LobbyWxTest.notice("房间99999不存在");
+		Harness.click("buttonCloseJoin");
 	}
 
 	@Test
@@ -240,6 +258,7 @@ public class LobbyTest {
 			d.saveWXAccount();
 			return null;
 		});
+		stored("t1");
 		int room = st.seedRunningRoom(st.account("t1", "玩家"), false);
 		Harness.click("buttonWX");
 		Harness.waitScene(ScenePlay.class);
