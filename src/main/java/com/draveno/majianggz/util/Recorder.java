@@ -3,7 +3,9 @@ package com.draveno.majianggz.util;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.AudioRecorder;
+import com.badlogic.gdx.backends.lwjgl3.audio.mock.MockAudioRecorder;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.draveno.framework.net.Http;
 import com.draveno.gdx.util.JsonUtil;
 import com.draveno.majianggz.Platform;
@@ -56,7 +58,12 @@ public class Recorder implements Runnable {
 		short[] buffer = new short[MAX_LEN * SAMPLE_RATE];
 		int totalSize = 0;
 		try {
-			audioRecord = Gdx.audio.newAudioRecorder(SAMPLE_RATE, true);
+			try {
+				audioRecord = Gdx.audio.newAudioRecorder(SAMPLE_RATE, true);
+			} catch (GdxRuntimeException e) {
+				// 桌面没有录音设备时(Java Sound打不开)用libGDX的MockAudioRecorder，照样上传发送
+				audioRecord = new MockAudioRecorder();
+			}
 			// Reads 1024-sample chunks while a whole chunk still fits. That gives 78 chunks, or
 			// 79872 samples, just under 10 s at 8000 Hz.
 			while (totalSize + 1024 < buffer.length) {

@@ -14,12 +14,15 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.AudioRecorder;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.draveno.framework.data.DataSound;
 import com.draveno.majianggz.Harness;
 import com.draveno.majianggz.Platform;
@@ -118,6 +121,13 @@ public class TableRoomTest {
 		other.send(109, ",\"chatType\":0,\"text\":\"你好\"");
 		Harness.waitUntil("other's text", () -> ((Label) in(scene.tierProfiles[3], "chatContent")).getText().toString().equals("你好"));
 
+		// a desktop without a capture device: libGDX's Java Sound recorder fails to open
+		Gdx.audio = new MockAudio() {
+			@Override
+			public AudioRecorder newAudioRecorder(int samplingRate, boolean isMono) {
+				throw new GdxRuntimeException("Error creating JavaSoundAudioRecorder.");
+			}
+		};
 		press(Harness.find("buttonRecord"), 1000);
 		Harness.waitUntil("voice sent", () -> other.last(109).contains("\"chatType\":1"));
 		Harness.waitUntil("voice played", () -> in(scene.tierProfiles[0], "chatSpeak").isVisible());
