@@ -196,14 +196,14 @@ final class Table {
 	static final class Seat {
 		final int index;
 		final Api.Account acc;
-		boolean auto, ready, leave;
+		boolean auto, ready, leave, ting;
 		Conn conn;
 		final List<Integer> hand = new ArrayList<>(), init = new ArrayList<>(), played = new ArrayList<>(), otherGot = new ArrayList<>();
 		/** {type, tile}: 2 peng, 3 concealed gang, 4 gang from a discard, 5 gang added to a peng */
 		final List<int[]> melds = new ArrayList<>();
 		int que, drawn, offer, answer;
 		int handScore, gangScore, total, zimo, jiePao, dianPao, anGang, mingGang;
-		Map<String, Object> lastResp, location;
+		Map<String, Object> lastResp, location, tingChoices;
 		List<Object> log = new ArrayList<>();
 
 		Seat(int index, Api.Account acc, boolean auto) {
@@ -219,7 +219,7 @@ final class Table {
 	}
 
 	static final int WAIT = 0, DQ = 1, TURN = 2, CLAIM = 3, OVER = 4, END = 5;
-	static final int HU = 1, PENG = 2, GANG = 4;
+	static final int HU = 1, PENG = 2, GANG = 4, TING = 8;
 	static final int A_NONE = 0, A_PASS = 1, A_PENG = 2, A_GANG = 3, A_HU = 4;
 
 	/** a room and its game; every method runs under the StandIn lock */
@@ -369,7 +369,7 @@ final class Table {
 					send(s, m);
 		}
 
-		private static final List<Integer> RESPONSES = List.of(201, 202, 203, 204, 205, 206, 209, 217);
+		private static final List<Integer> RESPONSES = List.of(201, 202, 203, 204, 205, 206, 209, 217, 218);
 
 		/** a game message to one seat: live is sent, rec is kept for the replay, a 20x reply is kept for reconnects */
 		private void game(Seat s, Map<String, Object> live, Map<String, Object> rec) {
@@ -535,6 +535,9 @@ final class Table {
 			case 216:
 				chooseQue(s, req.getInt("fixType", 0));
 				break;
+			case 218:
+				declareTing(s);
+				break;
 			default:
 				// 707 logs and the variants' requests need no answer beyond the ack
 			}
@@ -660,6 +663,7 @@ final class Table {
 				s.melds.clear();
 				s.log = new ArrayList<>();
 				s.que = s.drawn = s.offer = s.answer = s.handScore = s.gangScore = 0;
+				s.ting = false;
 				s.lastResp = null;
 			}
 			for (int k = 0; k < 4; k++)
@@ -735,6 +739,53 @@ final class Table {
 			m.put("gang", !gangs.isEmpty());
 			if (!gangs.isEmpty())
 				m.put("gangPai", gangs);
+			// ting (报听) only on the first turn, before any discard or meld
+			s.tingChoices = s.ting || !s.played.isEmpty() || !s.melds.isEmpty() ? o() : tingChoices(s);
+			if (!s.tingChoices.isEmpty()) {
+				s.offer |= TING;
+				m.put("tingPai", true);
+			}
+		}
+
+		/** the discards that leave a ready hand, each with its winning tiles: {tile: {huPai_num: {win: left}, huPai_Desc: {win: name}}} */
+		private Map<String, Object> tingChoices(Seat s) {
+			Map<String, Object> choices = o();
+			for (int t : new java.util.TreeSet<>(s.hand)) {
+				List<Integer> rest = new ArrayList<>(s.hand);
+				rest.remove((Integer) t);
+				Map<String, Object> num = o(), desc = o();
+				for (int w = 1; w < 30; w++) {
+					rest.add(w);
+					if (w % 10 != 0 && Rules.canHu(rest, s.que)) {
+						int seen = Rules.count(rest, w) - 1;
+						for (Seat y : seats) {
+							seen += Rules.count(y.played, w) - Rules.count(y.otherGot, w);
+							for (int[] meld : y.melds)
+								seen += meld[1] == w ? (meld[0] == 2 ? 3 : 4) : 0;
+						}
+						num.put("" + w, Math.max(0, 4 - seen));
+						desc.put("" + w, Rules.sevenPairs(rest) ? "七对" : "平胡");
+					}
+					rest.remove(rest.size() - 1);
+				}
+				if (!num.isEmpty())
+					choices.put("" + t, o("huPai_num", num, "huPai_Desc", desc));
+			}
+			return choices;
+		}
+
+		/** the player whose turn it is declares ting; the client then lets only the offered discards go */
+		private void declareTing(Seat s) {
+			if (phase != TURN || seats[turn] != s || (s.offer & TING) == 0)
+				return;
+			s.ting = true;
+			s.offer &= ~TING;
+			round++;
+			for (Seat y : seats) {
+				Map<String, Object> m = o("action", 218, "success", true, "tingPaiUid", s.uid(), "needChuPais", y == s ? s.tingChoices : o(),
+						"round", round, "playedUid", 0, "playedPai", 0, "type", 0);
+				game(y, m, m);
+			}
 		}
 
 		private void botTurn(Seat s) {
@@ -1054,6 +1105,7 @@ final class Table {
 			Map<String, Object> last = s.lastResp;
 			long moUid = last != null && (Integer) last.get("action") == 203 ? (Long) last.get("moPaiUid") : 0;
 			Map<String, Object> size = o(), playedMap = o(), got = o(), out = o(), handMap = o(), ques = o();
+			List<Object> tings = l();
 			for (Seat y : seats) {
 				if (y == null)
 					continue;
@@ -1068,6 +1120,8 @@ final class Table {
 				handMap.put(uid, y == s || phase == OVER ? handOut(y, true) : tiles(0, y.hand.size()));
 				if (y.que != 0)
 					ques.put(uid, y.que);
+				if (y.ting)
+					tings.add(y.uid());
 			}
 			Map<String, Object> m = o("action", 106, "success", true, "uid", s.uid(), "user", repUser(s), "index_users", indexUsers(),
 					"playRule", playRule(), "jushu", hands, "uidOnline", flags(false, false), "uidReadyStatus",
@@ -1076,7 +1130,7 @@ final class Table {
 					"uid_pais_played", playedMap, "uid_pais_played_otherGot", got, "uid_pais_out", out, "uid_pais", handMap, "remainPaiNums",
 					wall.size(), "zhuangjiaId", seats[dealer] == null ? 0 : seats[dealer].uid(), "nextId",
 					seats[next] == null ? 0 : seats[next].uid(), "lastChuPaiUid", lastChuPaiUid, "playedJushu", played, "showJuQuanDesc",
-					juDesc(), "daSaiziUids", l(), "tingPaiUids", l(), "baoPai", 0, "currentGameOver", phase == OVER, "chongfengjiUid",
+					juDesc(), "daSaiziUids", l(), "tingPaiUids", tings, "baoPai", 0, "currentGameOver", phase == OVER, "chongfengjiUid",
 					chongfengjiUid, "zerenjiUid", zerenjiUid, "guohuConfirm", false, "chiPaiConfirm", false);
 			if (dingque && inHand)
 				m.put("fixNeedlessMap", ques);

@@ -100,7 +100,7 @@ class TableDriver {
 		return Harness.onApp(() -> ((Group) Harness.find("tierChoose")).getChild(index));
 	}
 
-	static final int PENG = 1, GANG = 2, HU = 9, GUO = 11;
+	static final int PENG = 1, GANG = 2, TING = 4, HU = 9, GUO = 11;
 
 	/** taps the own hand's tile twice, or drags it up, to discard it */
 	static void discard(int tile, boolean drag) {

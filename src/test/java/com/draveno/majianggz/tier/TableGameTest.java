@@ -147,9 +147,25 @@ public class TableGameTest {
 		Harness.waitUntil("detail", () -> scene.tierOver.isVisible());
 		Harness.click("buttonCloseOveri");
 		assertTrue(Harness.shown("infoButtonReady"));
-		st.nextWall = tianhu();
+		// hand 3 (T5's ting): ready after one discard on the first turn; ting lets only those discards go, then the win
+		st.nextWall = wall(new int[] { 12, 13, 14, 15, 16, 17, 21, 22, 23, 24, 25, 26, 29 }, new int[] { 29, 1, 2, 3, 4, 5, 6, 11, 13, 15, 16, 17, 18 },
+				new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14 }, new int[] { 21, 22, 23, 24, 25, 26, 27, 27, 27, 18, 18, 19, 19 },
+				new int[] { 28, 7, 8, 9 });
 		Harness.click("infoButtonReady");
-		Harness.waitUntil("won on the deal", () -> offered(HU));
+		Harness.waitUntil("ting offered", () -> offered(TING));
+		tap(choice(TING));
+		Harness.waitUntil("ting, my turn", () -> in(0, "profileTing").isVisible() && myTurn());
+		assertEquals(java.util.Set.of(28, 29), Harness.onApp(() -> {
+			java.util.Set<Integer> ids = new java.util.HashSet<>();
+			for (int i = 0; i < scene.tierHands.showHands.getNum(); i++)
+				if (scene.tierHands.showHands.getMj(i).isControl())
+					ids.add(scene.tierHands.showHands.getId(i));
+			if (scene.tierHands.showMo.getMj().isControl())
+				ids.add(scene.tierHands.getMoId());
+			return ids;
+		}));
+		discard(28, false);
+		Harness.waitUntil("hu offered", () -> offered(HU));
 		tap(choice(HU));
 		Harness.waitUntil("hand 3 over", () -> scene.tierOverBefore.isVisible());
 	}

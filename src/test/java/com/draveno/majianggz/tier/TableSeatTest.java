@@ -43,6 +43,10 @@ public class TableSeatTest {
 
 	@Test
 	public void t1_resumesRoomAtLogin() throws Exception {
+		// scattered hands: no offers, nobody near a win in the first rounds
+		st.nextWall = wall(new int[] { 1, 3, 5, 7, 9, 11, 13, 15, 17, 19, 21, 23, 25 }, new int[] { 2, 4, 6, 8, 12, 14, 16, 18, 22, 24, 26, 28, 29 },
+				new int[] { 2, 4, 6, 8, 12, 14, 16, 18, 22, 24, 26, 28, 29 }, new int[] { 1, 3, 5, 7, 9, 11, 13, 15, 17, 19, 21, 23, 25 },
+				new int[] { 27, 6, 9, 12, 29, 16, 19, 22, 28, 3, 5, 7, 11, 13, 15, 17, 21, 23, 25, 1, 2, 4, 8, 14, 18, 24, 26 });
 		st.seedRunningRoom(st.account("t1", "玩家"), false);
 		Harness.waitUntil("login button", () -> Harness.shown("buttonWX"));
 		Harness.click("buttonWX");
