@@ -10,6 +10,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -765,8 +767,13 @@ final class Api implements HttpHandler {
 				}
 			}
 			boolean big = path.startsWith("/file/goods/");
+			String text = null;// a gift's picture names it and its cost, as the client shows no other text
+			for (String[] g : GOODS)
+				if (path.equals("/file/goods/" + g[0] + ".png"))
+					text = g[1] + " " + g[2] + "积分";
 			final int s = seed;
-			return pictures.computeIfAbsent(path, k -> png(big ? 200 : 96, big ? 150 : 96, s));
+			final String t = text;
+			return pictures.computeIfAbsent(path, k -> png(big ? 200 : 96, big ? 150 : 96, s, t));
 		}
 		switch (path) {
 		case "/notice":
@@ -787,8 +794,8 @@ final class Api implements HttpHandler {
 				+ text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
 	}
 
-	/** a plain picture: a coloured card with a lighter disc */
-	private static byte[] png(int w, int h, int seed) {
+	/** a plain picture: a coloured card with a lighter disc, and the text (if any) along its bottom */
+	private static byte[] png(int w, int h, int seed, String text) {
 		int color = (seed * 0x9E3779B1) & 0x7f7f7f | 0x303030;
 		int light = color | 0x808080;
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
@@ -798,6 +805,12 @@ final class Api implements HttpHandler {
 				int dx = x - w / 2, dy = y - h / 2;
 				img.setRGB(x, y, dx * dx + dy * dy < r * r ? light : color);
 			}
+		if (text != null) {
+			Graphics2D g = img.createGraphics();
+			g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 20));
+			g.drawString(text, 8, h - 10);
+			g.dispose();
+		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			ImageIO.write(img, "png", out);

@@ -177,10 +177,12 @@ public class SceneMain extends Scene {
 					@Override
 					public void run() {
 						// The WeChat account and the saved record are cleared before popping, so
-						// the previous scene cannot reuse the old login.
+						// the previous scene cannot reuse the old login; the lobby is dropped so the
+						// next login builds it for its own account.
 						DataWX.getData().clearWXAccount();
 						Director.getDirector().deleteRecord();
 						Director.getDirector().popScene();
+						Director.getDirector().destoryScene(SceneMain.class);
 					}
 				});
 			}

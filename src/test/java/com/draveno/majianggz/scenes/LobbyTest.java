@@ -227,7 +227,7 @@ public class LobbyTest {
 
 	@Test
 	public void l22Records() throws Exception {
-		int room = st.seedFinishedRoom(DataUser.getData().getUid(), 2, false);
+		st.seedFinishedRoom(DataUser.getData().getUid(), 2, false);
 		Harness.click("buttonBackPlay");
 		Harness.waitScene(SceneRecord.class);
 		Harness.waitUntil("rooms", () -> Harness.shown("paneAll"));
@@ -238,7 +238,6 @@ public class LobbyTest {
 		Harness.waitUntil("rooms", () -> Harness.shown("paneAll"));
 		Harness.click("buttonBack");
 		Harness.waitScene(SceneMain.class);
-		assertNotEquals(0, room);
 	}
 
 	@Test
@@ -247,6 +246,14 @@ public class LobbyTest {
 		Harness.click("dialogButtonYes");
 		Harness.waitScene(SceneLogin.class);
 		assertEquals("", DataWX.getData().getThirdId());
+		long uid = DataUser.getData().getUid();
+		Harness.click("buttonWX");// a new guest gets a lobby of its own
+		Harness.waitScene(SceneMain.class);
+		assertEquals("ID:" + DataUser.getData().getUid(), text("userid"));
+		assertNotEquals(uid, DataUser.getData().getUid());
+		Harness.click("buttonBack");
+		Harness.click("dialogButtonYes");
+		Harness.waitScene(SceneLogin.class);
 	}
 
 	@Test
