@@ -770,7 +770,7 @@ final class Api implements HttpHandler {
 			String text = null;// a gift's picture names it and its cost, as the client shows no other text
 			for (String[] g : GOODS)
 				if (path.equals("/file/goods/" + g[0] + ".png"))
-					text = g[1] + " " + g[2] + "积分";
+					text = g[1] + "\n" + g[2] + "积分";
 			final int s = seed;
 			final String t = text;
 			return pictures.computeIfAbsent(path, k -> png(big ? 200 : 96, big ? 150 : 96, s, t));
@@ -794,7 +794,7 @@ final class Api implements HttpHandler {
 				+ text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
 	}
 
-	/** a plain picture: a coloured card with a lighter disc, and the text (if any) along its bottom */
+	/** a plain picture: a coloured card with a lighter disc, and the lines of the text (if any) at its bottom */
 	private static byte[] png(int w, int h, int seed, String text) {
 		int color = (seed * 0x9E3779B1) & 0x7f7f7f | 0x303030;
 		int light = color | 0x808080;
@@ -808,7 +808,9 @@ final class Api implements HttpHandler {
 		if (text != null) {
 			Graphics2D g = img.createGraphics();
 			g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 20));
-			g.drawString(text, 8, h - 10);
+			String[] lines = text.split("\n");
+			for (int i = 0; i < lines.length; i++)
+				g.drawString(lines[i], 8, h - 10 - 24 * (lines.length - 1 - i));
 			g.dispose();
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
