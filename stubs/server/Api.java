@@ -168,13 +168,18 @@ final class Api implements HttpHandler {
 	// ---- rooms ----
 
 	Table.Room newRoom(Account owner, int gid, int hands, boolean dingque, boolean ji, Account instead) {
+		return newRoom(owner, gid, hands, dingque, ji, instead, 0);
+	}
+
+	/** rule: the index of the createRule tab (ruleNames) */
+	Table.Room newRoom(Account owner, int gid, int hands, boolean dingque, boolean ji, Account instead, int rule) {
 		int no;
 		do {
 			no = 100000 + st.random.nextInt(900000);
 		} while (usedRoomNos.contains(no));
 		usedRoomNos.add(no);
 		Table.Room room = new Table.Room(st, no, owner == null ? 0 : owner.id, instead == null ? 0 : instead.id, gid, hands,
-				dingque, ji, ruleNames().get(0));
+				dingque, ji, ruleNames().get(rule));
 		rooms.put(no, room);
 		return room;
 	}
@@ -262,7 +267,7 @@ final class Api implements HttpHandler {
 		return null;
 	}
 
-	/** createRule names: the setting, else every name of SceneData.scene's playChoose, else 贵州麻将 */
+	/** createRule names: the setting, else every name of SceneData.scene's playChoose, else its playRules, else 贵州麻将 */
 	List<String> ruleNames() {
 		if (st.ruleNames != null && !st.ruleNames.isEmpty())
 			return st.ruleNames;
@@ -274,6 +279,10 @@ final class Api implements HttpHandler {
 				for (JsonValue n = list.child; n != null; n = n.next)
 					if (!names.contains(n.asString()))
 						names.add(n.asString());
+		JsonValue rules = data == null ? null : data.get("playRules");
+		if (names.isEmpty() && rules != null)
+			for (JsonValue n = rules.child; n != null; n = n.next)
+				names.add(n.asString());
 		if (names.isEmpty())
 			names.add("贵州麻将");
 		return names;
@@ -529,21 +538,23 @@ final class Api implements HttpHandler {
 		if (a.fangka < 1)
 			return refuse("房卡不足，无法创建房间");
 		int[] rule = rule(p);
-		return enter(newRoom(a, 0, rule[0], rule[1] == 1, rule[2] == 1, null));
+		return enter(newRoom(a, 0, rule[0], rule[1] == 1, rule[2] == 1, null, rule[3]));
 	}
 
-	/** {hands, dingque, ji} from the chosen option ids (see createRule) */
+	/** {hands, dingque, ji, rule tab} from the chosen option ids (see createRule) */
 	private int[] rule(Map<String, List<String>> p) {
-		int[] rule = { 4, 0, 0 };
+		int[] rule = { 4, 0, 0, 0 };
 		List<String> ids = p.get("optionIds");
 		if (ids != null)
 			for (String s : ids) {
 				int id;
 				try {
-					id = Integer.parseInt(s.trim()) % 10;
+					id = Integer.parseInt(s.trim());
 				} catch (NumberFormatException e) {
 					continue;
 				}
+				rule[3] = Math.min(id / 10, ruleNames().size() - 1);
+				id %= 10;
 				if (id == 2)
 					rule[0] = 8;
 				else if (id == 3)
@@ -597,7 +608,7 @@ final class Api implements HttpHandler {
 		if (insteadCount(a) >= INSTEAD_MAX)
 			return o("success", false, "result", "代开房间已达上限", "fangkaNum", a.fangka);
 		int[] rule = rule(p);
-		Table.Room room = newRoom(null, 0, rule[0], rule[1] == 1, rule[2] == 1, a);
+		Table.Room room = newRoom(null, 0, rule[0], rule[1] == 1, rule[2] == 1, a, rule[3]);
 		a.fangka--;
 		return o("success", true, "result", "代开房间" + room.no + "成功", "fangkaNum", a.fangka);
 	}

@@ -124,11 +124,13 @@ public class LobbyTest {
 	@Test
 	public void l08CreateRoom() throws Exception {
 		Harness.click("buttonCreate");
+		Harness.click("buttonRule1");// 遵义麻将, its option ids 11-14; every page is named itemRule0
 		Harness.click(name(child(Harness.find("itemRule0"), 0, 2, 0, 0), "t8"));// 局数: label, 4局, 8局; option: choose, its bg
 		Harness.click("buttonCreateYes");
 		leaveTable();
 		assertTrue(DataRoom.getData().isOwner());
-		assertTrue(DataProfile.getData().getOption("贵州麻将", 2, false));
+		assertEquals(1, DataProfile.getData().getRuleIndex());
+		assertTrue(DataProfile.getData().getOption("遵义麻将", 12, false));
 	}
 
 	@Test
