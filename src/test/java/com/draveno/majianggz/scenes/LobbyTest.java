@@ -10,6 +10,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -206,8 +207,8 @@ public class LobbyTest {
 				InputEvent e = new InputEvent();
 				e.setType(type);
 				e.setStage(knob.getStage());
-				e.setStageX(knob.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(type == InputEvent.Type.touchDown ? 0 : -60, 0)).x);
-				e.setStageY(knob.localToStageCoordinates(new com.badlogic.gdx.math.Vector2()).y);
+				e.setStageX(knob.localToStageCoordinates(new Vector2(type == InputEvent.Type.touchDown ? 0 : -60, 0)).x);
+				e.setStageY(knob.localToStageCoordinates(new Vector2()).y);
 				knob.fire(e);
 			}
 			return null;
@@ -258,8 +259,9 @@ public class LobbyTest {
 		Harness.waitScene(SceneLogin.class);
 	}
 
+	/** L6 (named to sort last: it needs the logged-out login screen) */
 	@Test
-	public void l26ResumeAtLogin() throws Exception {
+	public void l6ResumeAtLogin() throws Exception {
 		Harness.onApp(() -> {
 			DataWX d = DataWX.getData();
 			d.loadWXTest();
