@@ -34,7 +34,7 @@ public class EditorTest {
 		drag(scene.getStage(), 640, 130, 640, 130);// 选中按钮
 		drag(scene.getStage(), 660, 150, 760, 200);// 拖动框
 		drag(scene.getStage(), 1180, 50, 1180, 50);// 右下角保存
-		assertEquals(740, old.getX(), 0.01f);
+		assertEquals(740, x(old), 0.01f);
 
 		Harness.onApp(() -> {
 			Director.getDirector().destoryScene(SceneLogin.class);
@@ -44,20 +44,21 @@ public class EditorTest {
 		Harness.waitUntil("new login button", () -> Harness.scene() != scene && Harness.shown("buttonWX"));
 		Actor moved = Harness.find("buttonWX");
 		assertNotSame(old, moved);
-		assertEquals(740, moved.getX(), 0.01f);
-		assertEquals(180, moved.getY(), 0.01f);
+		assertEquals(740, x(moved), 0.01f);
+		assertEquals(180, Harness.onApp(moved::getY), 0.01f);
 	}
 
 	@Test
 	public void exportedSelectionLoadsAsUActor() throws Exception {
 		Scene scene = openEditor();
 		Actor button = Harness.find("buttonWX");
-		drag(scene.getStage(), button.getX(), button.getY(), button.getX(), button.getY());// 选中按钮
+		float x = x(button), y = Harness.onApp(button::getY);
+		drag(scene.getStage(), x, y, x, y);// 选中按钮
 		drag(scene.getStage(), 1180, 670, 1180, 670);// 右上角导出
 		UActor uActor = Harness.onApp(() -> UActor.instance("buttonWX"));
 		assertEquals("buttonWX", uActor.getName());
-		assertEquals(button.getX(), uActor.getX(), 0.01f);
-		assertEquals(button.getY(), uActor.getY(), 0.01f);
+		assertEquals(x, uActor.getX(), 0.01f);
+		assertEquals(y, uActor.getY(), 0.01f);
 		assertEquals(2, uActor.getChildren().size);
 	}
 
@@ -77,6 +78,11 @@ public class EditorTest {
 		if (Harness.onApp(() -> scene.getStage().hit(button.getX(), button.getY(), true)) == button)
 			drag(scene.getStage(), 100, 50, 100, 50);
 		return scene;
+	}
+
+	/** An actor's x, read on the app thread: a Group drawn without transform stands at 0 while it draws its children. */
+	private static float x(Actor actor) {
+		return Harness.onApp(actor::getX);
 	}
 
 	/** Touches down at one stage point, drags to another and lets go, fired at the actor hit there (the headless screen has no size). */
