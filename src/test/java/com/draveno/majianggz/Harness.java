@@ -17,6 +17,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -175,16 +176,24 @@ public class Harness {
 	 * loading overlay that ends, or a cover or a wrong place that stays) it waits, then fails.
 	 */
 	public static void click(String name) {
+		click(name, () -> find(name));
+	}
+
+	/** {@link #click(String)} on an actor found otherwise (e.g. a list row) */
+	public static void click(Actor actor) {
+		click(String.valueOf(actor.getName()), () -> actor);
+	}
+
+	private static void click(String name, Supplier<Actor> find) {
 		long end = System.currentTimeMillis() + TIMEOUT_MS;
 		String miss;
-		while ((miss = touch(name)) != null && System.currentTimeMillis() < end)
+		while ((miss = touch(name, find.get())) != null && System.currentTimeMillis() < end)
 			onApp(() -> null);// one frame
 		if (miss != null)
 			throw new AssertionError(miss);
 	}
 
-	private static String touch(String name) {
-		Actor actor = find(name);
+	private static String touch(String name, Actor actor) {
 		if (actor == null)
 			return "no actor " + name;
 		return onApp(() -> {

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -16,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.draveno.framework.data.DataSound;
 import com.draveno.majianggz.Harness;
 import com.draveno.majianggz.data.DataProfile;
@@ -58,12 +61,20 @@ public class LobbyTest {
 		return name;
 	}
 
-	/** the actor down this path of child indexes (negative: from the end) */
-	static Actor child(Actor group, int... path) {
-		Actor a = group;
-		for (int i : path)
-			a = ((Group) a).getChild(i < 0 ? ((Group) a).getChildren().size + i : i);
-		return a;
+	/** the actor down this path of child indexes (negative: from the end), once it is there (lists fill on a reply) */
+	static Actor child(Actor group, int... path) throws InterruptedException {
+		Actor[] a = new Actor[1];
+		Harness.waitUntil("child " + Arrays.toString(path), () -> {
+			a[0] = group;
+			for (int i : path) {
+				SnapshotArray<Actor> children = ((Group) a[0]).getChildren();
+				if ((i < 0 ? -i : i + 1) > children.size)
+					return false;
+				a[0] = children.get(i < 0 ? children.size + i : i);
+			}
+			return true;
+		});
+		return a[0];
 	}
 
 	static Group rows(String pane) {
@@ -236,7 +247,7 @@ public class LobbyTest {
 		Harness.waitUntil("rooms", () -> Harness.shown("paneAll"));
 		Harness.click(name(child(rows("paneAll"), 0, -1), "t:room"));
 		Harness.waitUntil("games", () -> Harness.shown("paneOne"));
-		assertEquals(2, rows("paneOne").getChildren().size);
+		Harness.waitUntil("two games", () -> rows("paneOne").getChildren().size == 2);
 		Harness.click("buttonBack");
 		Harness.waitUntil("rooms", () -> Harness.shown("paneAll"));
 		Harness.click("buttonBack");

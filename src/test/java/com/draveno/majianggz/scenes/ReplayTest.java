@@ -7,16 +7,12 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.draveno.framework.editor.Editable;
 import com.draveno.majianggz.Harness;
 import com.draveno.majianggz.data.DataPlayer;
 import com.draveno.majianggz.data.DataRoom;
@@ -49,9 +45,9 @@ public class ReplayTest {
 		st.seedFinishedRoom(Harness.onApp(() -> DataUser.getData().getUid()), 1, true);
 		toRecords();
 		Harness.waitUntil("rooms", () -> Harness.shown("paneAll"));
-		tap(((Group) firstItem("paneAll")).getChildren().peek());
+		Harness.click(LobbyTest.child(LobbyTest.rows("paneAll"), 0, -1));
 		Harness.waitUntil("games", () -> Harness.shown("paneOne"));
-		tap(((Group) firstItem("paneOne")).getChild(2));
+		Harness.click(LobbyTest.child(LobbyTest.rows("paneOne"), 0, 2));
 		Harness.waitScene(ScenePlayRecord.class);
 
 		long winner = Harness.onApp(() -> {
@@ -65,7 +61,7 @@ public class ReplayTest {
 		assertTrue(winner != 0);
 		Group control = (Group) Harness.find("playControl");
 		for (int i = 0; i < 19; i++)
-			tap(control.getChild(4));
+			Harness.click(control.getChild(4));
 		Harness.waitUntil("20x", () -> ((Label) control.getChild(6)).getText().toString().endsWith("X20倍速"));
 		Harness.waitUntil("the win at the winner's seat", () -> {
 			ScenePlayRecord scene = (ScenePlayRecord) Harness.scene();
@@ -76,7 +72,7 @@ public class ReplayTest {
 			return true;
 		});
 
-		tap(control.getChild(5));
+		Harness.click(control.getChild(5));
 		Harness.waitScene(SceneRecord.class);
 	}
 
@@ -98,32 +94,5 @@ public class ReplayTest {
 		if (!(Harness.scene() instanceof SceneRecord))
 			Harness.click("buttonBackPlay");
 		Harness.waitScene(SceneRecord.class);
-	}
-
-	/** the first row of the named list */
-	static Actor firstItem(String pane) {
-		return ((Group) ((ScrollPane) Harness.find(pane)).getActor()).getChild(0);
-	}
-
-	/** touches the actor down and up at its middle (around its anchor) as a user would: the stage must hit it there */
-	static void tap(Actor actor) {
-		assertEquals("hit", Harness.onApp(() -> {
-			Vector2 p = new Vector2(actor.getWidth() / 2, actor.getHeight() / 2);
-			if (actor instanceof Editable)
-				p.sub(((Editable) actor).getAnchorX() * actor.getWidth(), ((Editable) actor).getAnchorY() * actor.getHeight());
-			actor.localToStageCoordinates(p);
-			Actor hit = actor.getStage().hit(p.x, p.y, true);
-			if (hit == null || !hit.isDescendantOf(actor))
-				return "not hit but " + hit;
-			for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-				InputEvent event = new InputEvent();
-				event.setType(type);
-				event.setStage(actor.getStage());
-				event.setStageX(p.x);
-				event.setStageY(p.y);
-				hit.fire(event);
-			}
-			return "hit";
-		}));
 	}
 }
