@@ -66,9 +66,19 @@ public class Recorder implements Runnable {
 			}
 			// Reads 1024-sample chunks while a whole chunk still fits. That gives 78 chunks, or
 			// 79872 samples, just under 10 s at 8000 Hz.
+			long startTime = System.currentTimeMillis();
 			while (totalSize + 1024 < buffer.length) {
 				audioRecord.read(buffer, totalSize, 1024);
 				totalSize += 1024;
+				// 没有录音设备时read不等待(MockAudioRecorder、无设备的OpenAL)：按采样率等待，录音才随按住的时间结束
+				long wait = startTime + totalSize * 1000L / SAMPLE_RATE - System.currentTimeMillis();
+				if (wait > 0) {
+					try {
+						Thread.sleep(wait);
+					} catch (InterruptedException e) {
+						break;
+					}
+				}
 				
 				if (recordCancel) {
 					// Cancel discards everything, so null is returned and nothing is posted.
