@@ -229,6 +229,7 @@ public class Editor extends Group {
 			control.setVisible(false);
 			eSave.setVisible(false);
 			eShow.setVisible(false);
+			controller.cancelObject();// 关闭时取消选中，框不再挡住下面的控件
 			scene.getStage().setKeyboardFocus(oldKeyFocus);
 		} else {// 启动编辑器
 			control.setVisible(true);
