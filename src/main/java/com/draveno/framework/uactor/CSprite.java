@@ -99,8 +99,9 @@ public class CSprite extends CComponent {
                 originX = (int) (anchorX * width);
                 originY = (int) (anchorY * height);
             }
-            float x = actor.getX() - originX;
-            float y = actor.getY() - originY;
+            // With transform on (a scaled actor) the batch already stands at the actor, so draw at 0.
+            float x = (actor.isTransform() ? 0 : actor.getX()) - originX;
+            float y = (actor.isTransform() ? 0 : actor.getY()) - originY;
             sprite.setOrigin(originX, originY);
             // Position is snapped to whole pixels.
             sprite.setPosition((int) x, (int) y);
