@@ -2,6 +2,7 @@ package com.draveno.framework.editor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.nio.file.Files;
 
@@ -60,6 +61,9 @@ public class EditorTest {
 		assertEquals(x, uActor.getX(), 0.01f);
 		assertEquals(y, uActor.getY(), 0.01f);
 		assertEquals(2, uActor.getChildren().size);
+
+		drag(scene.getStage(), 100, 50, 100, 50);// 左下角关闭编辑器: the selection frame goes with it
+		assertSame(button, Harness.onApp(() -> scene.getStage().hit(x, y, true)));
 	}
 
 	/** Boots in develop mode against the stand-in server to the login button, points Scene.sceneRoot at a temp folder and
