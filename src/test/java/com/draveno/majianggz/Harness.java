@@ -32,6 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.draveno.framework.Director;
 import com.draveno.framework.editor.Editable;
 import com.draveno.framework.scene.Scene;
+import com.draveno.majianggz.data.DataWX;
 import com.draveno.majianggz.desktop.DesktopLauncher;
 
 /**
@@ -74,6 +75,17 @@ public class Harness {
 				return opened.add(uri);
 			}
 		};
+	}
+
+	/** Stores a returning player's account with this thirdId, which the login button then signs in with. */
+	public static void storeAccount(String thirdId) {
+		onApp(() -> {
+			DataWX d = DataWX.getData();
+			d.loadWXTest();
+			d.setThirdId(thirdId);
+			d.saveWXAccount();
+			return null;
+		});
 	}
 
 	/** An http address on this machine where nothing listens. */

@@ -273,13 +273,7 @@ public class LobbyTest {
 	/** L6 (named to sort last: it needs the logged-out login screen) */
 	@Test
 	public void l6ResumeAtLogin() throws Exception {
-		Harness.onApp(() -> {
-			DataWX d = DataWX.getData();
-			d.loadWXTest();
-			d.setThirdId("t1");
-			d.saveWXAccount();
-			return null;
-		});
+		Harness.storeAccount("t1");
 		stored("t1");
 		int room = st.seedRunningRoom(st.account("t1", "玩家"), false);
 		Harness.click("buttonWX");

@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.Array;
 import com.draveno.framework.editor.Editable;
 import com.draveno.majianggz.Harness;
-import com.draveno.majianggz.data.DataWX;
 import com.draveno.majianggz.scenes.SceneLogin;
 import com.draveno.majianggz.scenes.SceneMain;
 import com.draveno.majianggz.scenes.ScenePlay;
@@ -43,13 +42,7 @@ class TableDriver {
 		st.loginMode = wx ? "wx" : "rnd";
 		Harness.boot(st.httpAddress());
 		Harness.waitScene(SceneLogin.class);
-		Harness.onApp(() -> {
-			DataWX d = DataWX.getData();
-			d.loadWXTest();
-			d.setThirdId("t1");
-			d.saveWXAccount();
-			return null;
-		});
+		Harness.storeAccount("t1");
 	}
 
 	static void login() throws Exception {
