@@ -74,9 +74,9 @@ public class Director implements ApplicationListener {
 	 */
 	public void popScene(){
 		// The bottom record is kept, so popScene never leaves the app without a scene to return
-		// to.
-		if(sceneRecord.size==1)
-			Gdx.app.error("Director", "popScene : sceneRecord.size == 1");
+		// to; with no record (only the main scene set at create) there is nothing to pop.
+		if(sceneRecord.size<=1)
+			Gdx.app.error("Director", "popScene : sceneRecord.size <= 1");
 		else if(nextScene!=null)
 			Gdx.app.error("Director", "popScene : nextScene != null");
 		else{
