@@ -95,9 +95,9 @@ public class UActor extends Group {
 	}
 	
 	public UActor getActor(String name) {
-		// Depth-first search that includes this actor, and the first match wins. This actor's name
-		// must be non-null.
-		if (this.getName().equals(name)) return this;
+		// Depth-first search that includes this actor, and the first match wins. An unnamed actor
+		// matches no name.
+		if (name.equals(this.getName())) return this;
 		Array<Actor> children = this.getChildren();
 		for (int i = 0; i < children.size; i++) {
 			Actor actor = children.get(i);

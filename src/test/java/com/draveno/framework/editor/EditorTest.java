@@ -2,6 +2,7 @@ package com.draveno.framework.editor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.nio.file.Files;
@@ -64,6 +65,16 @@ public class EditorTest {
 
 		drag(scene.getStage(), 100, 50, 100, 50);// 左下角关闭编辑器: the selection frame goes with it
 		assertSame(button, Harness.onApp(() -> scene.getStage().hit(x, y, true)));
+	}
+
+	@Test
+	public void exportedSelectionLooksUpPastItsUnnamedPictures() throws Exception {
+		Scene scene = openEditor();
+		Actor button = Harness.find("buttonWX");
+		float x = x(button), y = Harness.onApp(button::getY);
+		drag(scene.getStage(), x, y, x, y);// 选中按钮
+		drag(scene.getStage(), 1180, 670, 1180, 670);// 右上角导出: the button's two pictures have no name
+		assertNull(Harness.onApp(() -> UActor.instance("buttonWX").getActor("buttonWXicon")));
 	}
 
 	/** Boots in develop mode against the stand-in server to the login button, points Scene.sceneRoot at a temp folder and
