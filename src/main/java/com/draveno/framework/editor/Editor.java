@@ -274,8 +274,9 @@ public class Editor extends Group {
 					// 取Actor值
 					actorX = ctrlObject.getX();
 					actorY = ctrlObject.getY();
-					actorW = ctrlObject.getWidth();
-					actorH = ctrlObject.getHeight();
+					// 宽高取物体自身的值：小于框的物体，框被放大到100
+					actorW = gameObject instanceof Editable ? ((Editable) gameObject).getEditorW() : gameObject.getWidth();
+					actorH = gameObject instanceof Editable ? ((Editable) gameObject).getEditorH() : gameObject.getHeight();
 					// 从Actor值开始算
 					startX = actorX + x;
 					startY = actorY + y;

@@ -77,6 +77,17 @@ public class EditorTest {
 		assertNull(Harness.onApp(() -> UActor.instance("buttonWX").getActor("buttonWXicon")));
 	}
 
+	@Test
+	public void borderDragResizesFromTheActorsOwnWidth() throws Exception {
+		Scene scene = openEditor();
+		Actor button = Harness.find("buttonWX");// a group of width 0: its frame is 100 wide
+		float x = x(button), y = Harness.onApp(button::getY);
+		drag(scene.getStage(), x, y, x, y);// 选中按钮
+		drag(scene.getStage(), x + 97, y + 50, x + 107, y + 50);// 右边框右拉10
+		assertEquals(10, Harness.onApp(button::getWidth), 0.01f);
+		Harness.onApp(() -> { button.setWidth(0); return null; });
+	}
+
 	/** Boots in develop mode against the stand-in server to the login button, points Scene.sceneRoot at a temp folder and
 	 * turns the editor on (bottom-left box) unless it covers the button already. */
 	private static Scene openEditor() throws Exception {
