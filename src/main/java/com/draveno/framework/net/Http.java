@@ -77,6 +77,8 @@ public class Http {
     public String sendForString() {
         builder.content(params.toString());
         Net.HttpRequest request = builder.build();
+        // build() hands the request over; a new one with the same url and method serves the next send.
+        builder.newRequest().url(request.getUrl()).method(request.getMethod());
         request.setTimeOut(5000);
         Gdx.app.debug("Http", "" + request.getContent());
 
@@ -126,6 +128,8 @@ public class Http {
     public byte[] sendForBytes() {
         builder.content(params.toString());
         Net.HttpRequest request = builder.build();
+        // build() hands the request over; a new one with the same url and method serves the next send.
+        builder.newRequest().url(request.getUrl()).method(request.getMethod());
         request.setTimeOut(10000);
         Gdx.app.debug("Http", "" + request.getContent());
 
