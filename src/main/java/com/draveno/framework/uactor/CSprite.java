@@ -51,8 +51,9 @@ public class CSprite extends CComponent {
     }
 
     public void setSpriteIndex(int index) {
-        // An index past the end, or no sprite group, leaves the current sprite unchanged.
-        if (spriteGroup != null && index < spriteGroup.length) {
+        // A negative index (regionIndex left at -1), an index past the end, or no sprite group,
+        // leaves the current sprite unchanged.
+        if (spriteGroup != null && index >= 0 && index < spriteGroup.length) {
             this.sprite = spriteGroup[index];
         }
     }
