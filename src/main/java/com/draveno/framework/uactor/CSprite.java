@@ -93,9 +93,10 @@ public class CSprite extends CComponent {
                 // Scale is relative to the sprite's own size. For example, a 32px sprite with w 64
                 // gets scaleX 2.
                 sprite.setScale(targetW / width, targetH / height);
-                // The origin uses the target size, truncated to whole pixels.
-                originX = (int) (anchorX * targetW);
-                originY = (int) (anchorY * targetH);
+                // The origin is in the sprite's own (unscaled) size, truncated to whole pixels; the
+                // scale stretches around it, so the anchor stays at the actor's position.
+                originX = (int) (anchorX * width);
+                originY = (int) (anchorY * height);
             } else {
                 originX = (int) (anchorX * width);
                 originY = (int) (anchorY * height);
