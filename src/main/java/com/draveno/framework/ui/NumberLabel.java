@@ -138,7 +138,8 @@ public class NumberLabel extends Group {
 	 */
 	public void updateNumber() {
 		boolean hasSign = number < 0 && sign != null;
-		int tempNumber = hasSign ? -number : number;
+		// Without a minus sprite a negative number shows its digits alone.
+		int tempNumber = number < 0 ? -number : number;
 		int start;
 		for (start = size - 1; start >= 0; --start) {
 			numbers[start].setSprite(pictures[tempNumber % 10]);
