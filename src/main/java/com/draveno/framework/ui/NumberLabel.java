@@ -80,8 +80,9 @@ public class NumberLabel extends Group {
 	}
 
 	public void setNumber(int number) {
-		// Only the upper bound is clamped; anything above maxValue shows as all nines.
-		this.number = number > maxValue ? maxValue : number;
+		// Clamped to the slots: anything above maxValue shows as all nines, anything below
+		// -maxValue as minus all nines.
+		this.number = number > maxValue ? maxValue : (number < -maxValue ? -maxValue : number);
 		updateNumber();
 	}
 
