@@ -118,7 +118,8 @@ public class SpriteActor extends Actor implements Editable,NeedFree {
 	public void draw(Batch batch, float parentAlpha) {
 		if (sprite != null) {
 			Color color = this.getColor();
-			sprite.setColor(color.r, color.g, color.b, color.a * parentAlpha);
+			// parentAlpha is applied once, by sprite.draw below.
+			sprite.setColor(color.r, color.g, color.b, color.a);
 			float sx = getScaleX();
 			float sy = getScaleY();
 			float rot = getRotation();
