@@ -9,7 +9,8 @@ public class AnimationAction extends Action {
 
 	private Animation animation;
 	private float totalTime;
-	private int nowFrameNum;
+	// -1 as after restart: a new pooled action sets frame 0 on its first act too.
+	private int nowFrameNum = -1;
 	private int tmpFrameNum;
 	private Sprite tmpSprite;
 
