@@ -29,6 +29,7 @@ public class Animation {
 		}
 		this.frameDuration = ani.frameDuration;
 		this.animationDuration = ani.animationDuration;
+		this.loop = ani.loop;
 	}
 
 	public void setFrameDuration(float frameDuration) {
