@@ -505,8 +505,9 @@ final class Api implements HttpHandler {
 				"byCardInfo", "房卡用于创建房间，每个房间第一局结束后扣除1张；分享游戏每天可领1张房卡。",
 				"noticeInfo", "欢迎来到" + ruleNames().get(0) + "！文明游戏，禁止赌博。", "noticeInfoUrl", base() + "/notice",
 				"notes", "本游戏仅供娱乐，请勿用于赌博。", "follow_weixin_account_url", base() + "/follow", "more_game_url", base() + "/more",
-				"message", "系统消息<title>欢迎来到" + ruleNames().get(0) + "。每天登录、对局、分享都可以在任务里领取积分，积分可以在商城兑换礼品。",
-				"contact", "联系我们<title>客服微信：kefu001\n客服电话：400-000-0000",
+				"message", st.message != null ? st.message
+						: "系统消息<title>欢迎来到" + ruleNames().get(0) + "。每天登录、对局、分享都可以在任务里领取积分，积分可以在商城兑换礼品。",
+				"contact", st.contact,
 				"insteadCreateTip", "代开房间将立即扣除1张房卡，房间由好友进入后开始游戏。确定要代开房间吗？",
 				"insteadShowTip", "代开的房间最多" + INSTEAD_MAX + "个，点邀请发给好友，点加入自己进入。",
 				"createRule", createRule(), "playDesc", playDesc(), "quickJoinGroups", quickGroups());

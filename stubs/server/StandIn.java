@@ -39,6 +39,9 @@ public final class StandIn {
 	public volatile int botDelayMs = Integer.parseInt(prop("standin.botDelay", "700"));
 	public volatile int initialCards = 10;
 	public volatile int initialScore = 100;
+	/** systemInfo's message and contact texts (title<title>content); null message = a welcome naming the first rule */
+	public volatile String message = prop("standin.message", null);
+	public volatile String contact = prop("standin.contact", "联系我们<title>客服微信：kefu001\n客服电话：400-000-0000");
 	/** the rule's chicken tile: 1 of the second suit (suits 0, 1, 2 taken as wan, tiao, tong) */
 	public volatile int jiPai = 11;
 	/** createRule names and playDesc names; null = read from scenes/SceneData.scene */
@@ -189,7 +192,7 @@ public final class StandIn {
 	/**
 	 * Arguments: --server-only, --login=rnd|mobile|wx, --update=ADDRESS, --http=PORT, --table=PORT;
 	 * the others go to the game. System properties standin.login, standin.update, standin.updateAddress,
-	 * standin.botDelay, standin.seed set the same.
+	 * standin.botDelay, standin.seed set the same; standin.message, standin.contact the lobby's texts.
 	 */
 	public static void main(String[] args) throws Exception {
 		boolean serverOnly = false;

@@ -88,9 +88,9 @@ public class DialogMessage extends Dialog {
 		// Text before the first "<title>" is the title and text after it is the content. For
 		// example, "Notice<title>Body" gives title "Notice" and content "Body". With no marker,
 		// the title is empty and the whole string is content. Text after a second marker is
-		// dropped.
-		String strTitle = (strMsg.contains("<title>")) ? strMsg.split("<title>")[0] : "";
-		String strContent = (strMsg.contains("<title>")) ? strMsg.split("<title>")[1] : strMsg;
+		// dropped. The -1 keeps a trailing empty part, so "Notice<title>" gives content "".
+		String strTitle = (strMsg.contains("<title>")) ? strMsg.split("<title>", -1)[0] : "";
+		String strContent = (strMsg.contains("<title>")) ? strMsg.split("<title>", -1)[1] : strMsg;
 		group.addActor(groupMsg = new Group());
 		groupMsg.addActor(new Label(
 				strTitle, 
@@ -104,8 +104,8 @@ public class DialogMessage extends Dialog {
 		//* contact
 		strMsg = DataUser.getData().getSystemInfo().contact;
 		// The contact text follows the same "<title>" split rule as the message.
-		strTitle = (strMsg.contains("<title>")) ? strMsg.split("<title>")[0] : "";
-		strContent = (strMsg.contains("<title>")) ? strMsg.split("<title>")[1] : strMsg;
+		strTitle = (strMsg.contains("<title>")) ? strMsg.split("<title>", -1)[0] : "";
+		strContent = (strMsg.contains("<title>")) ? strMsg.split("<title>", -1)[1] : strMsg;
 		group.addActor(groupContact = new Group());
 		// These labels reuse the message group's names, but they sit in a separate group.
 		groupContact.addActor(new Label(

@@ -204,6 +204,24 @@ public class LobbyTest {
 		Harness.click("buttonCloseMsg");
 	}
 
+	/** a message and a contact text of a title alone (the lobby of the next login reads them) */
+	@Test
+	public void l12TitleOnlyTexts() throws Exception {
+		st.message = "公告<title>";
+		st.contact = "联系我们<title>";
+		Harness.click("buttonBack");
+		Harness.click("dialogButtonYes");
+		Harness.waitScene(SceneLogin.class);
+		Harness.click("buttonWX");
+		Harness.waitScene(SceneMain.class);
+		Harness.click("buttonMsg");
+		assertEquals("公告", text("labelMsgTitle"));
+		assertEquals("", text("labelMsgContent"));
+		Harness.click("chatButton1");
+		assertEquals("联系我们", text("labelMsgTitle"));
+		Harness.click("buttonCloseMsg");
+	}
+
 	@Test
 	public void l13Settings() throws Exception {
 		Harness.click("buttonSetting");
