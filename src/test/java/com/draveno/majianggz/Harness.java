@@ -6,6 +6,7 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.IntBuffer;
@@ -16,11 +17,14 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net.HttpRequest;
+import com.badlogic.gdx.Net.HttpResponseListener;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessNet;
@@ -45,6 +49,10 @@ public class Harness {
 	public static final long TIMEOUT_MS = 20000;
 	/** the addresses the program asked the backend to open (Gdx.net.openURI), in order */
 	public static final List<String> opened = new CopyOnWriteArrayList<>();
+	/** HTTP requests whose address holds one of these fail as on a dropped network */
+	public static final List<String> failing = new CopyOnWriteArrayList<>();
+	/** HTTP requests whose address holds one of these get their answer only once it is removed (a slow host) */
+	public static final List<String> slow = new CopyOnWriteArrayList<>();
 	private static Director director;
 	private static Thread appThread;
 
@@ -73,6 +81,21 @@ public class Harness {
 			@Override
 			public boolean openURI(String uri) {
 				return opened.add(uri);
+			}
+
+			@Override
+			public void sendHttpRequest(HttpRequest request, HttpResponseListener listener) {
+				String url = request.getUrl();
+				if (failing.stream().anyMatch(url::contains))
+					listener.failed(new IOException("no network"));
+				else if (slow.stream().anyMatch(url::contains))
+					new Thread(() -> {
+						while (slow.stream().anyMatch(url::contains))
+							LockSupport.parkNanos(50_000_000);
+						super.sendHttpRequest(request, listener);
+					}).start();
+				else
+					super.sendHttpRequest(request, listener);
 			}
 		};
 	}

@@ -77,9 +77,9 @@ public class DialogInvite extends Dialog{
 			group.addActor(new Label("成功绑定推荐者ID后，双方均可得房卡", Assets.get().fontb20Color(Color.BROWN), "inviteMsg"));
 		}
 		// Blocking request while building. Its answer picks either the input field with a confirm
-		// button, or the already-bound labels.
+		// button, or the already-bound labels; with no answer the field is offered.
 		RepInvited rep = invited();
-		if(!rep.hasRecommend){
+		if(rep == null || !rep.hasRecommend){
 			TextField.TextFieldStyle style = getStyle();
 			textFieldId = new TextField("",style);
 			textFieldId.setWidth(250);
@@ -133,7 +133,7 @@ public class DialogInvite extends Dialog{
 		//获取是否已经邀请
 		String str = new Http().url(url).method("GET").param("token",DataUser.getData().getToken()).sendForString();
 		Gdx.app.debug("invided", str);
-		RepInvited rep = JsonUtil.getNewNet().fromJson(RepInvited.class, str);
+		RepInvited rep = str == null ? null : JsonUtil.getNewNet().fromJson(RepInvited.class, str);
 		return rep;
 	}
 	
@@ -144,7 +144,7 @@ public class DialogInvite extends Dialog{
 		String url = DataProfile.getData().getAddr()+"/user/recommendUser";
 		String str = new Http().url(url).method("GET").param("token",DataUser.getData().getToken())
 				.param("recommendUid",textFieldId.getText()).sendForString();
-		RepInvite rep = JsonUtil.getNewNet().fromJson(RepInvite.class, str);
+		RepInvite rep = str == null ? null : JsonUtil.getNewNet().fromJson(RepInvite.class, str);
 		return rep;
 	}
 	

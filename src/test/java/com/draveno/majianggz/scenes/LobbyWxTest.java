@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -92,6 +94,25 @@ public class LobbyWxTest {
 				"buttonInvite", "buttonGongzhonghao", "sprMoreGame" })
 			assertTrue(Harness.shown(b), b);
 		assertEquals("" + st.initialCards, text("labelFangka"));
+	}
+
+	/** L5 and L18: the network is down for the recommender calls while the next login builds the lobby */
+	@Test
+	public void l05WeChatLoginRecommenderCallsFail() throws Exception {
+		Harness.click("buttonBack");
+		Harness.click("dialogButtonYes");
+		Harness.waitScene(SceneLogin.class);
+		Harness.storeAccount("wx1");
+		LobbyTest.stored("wx1");
+		Harness.failing.addAll(List.of("/user/getRecommendUser", "/user/recommendUser"));
+		Harness.click("buttonWX");
+		Harness.waitScene(SceneMain.class);
+		Harness.click("buttonInvite");
+		type("inviteId", "1002");
+		Harness.click("buttonYesInvite");
+		notice("出错了，请稍后重启");
+		Harness.failing.clear();
+		Harness.click("buttonCloseInvite");
 	}
 
 	@Test
