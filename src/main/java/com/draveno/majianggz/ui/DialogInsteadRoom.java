@@ -212,12 +212,14 @@ public class DialogInsteadRoom extends Dialog{
 		}
 		
 		/**
-		 * The count label is updated even when the list is empty. An empty list leaves the pane
-		 * and existing rows untouched.
+		 * The count label is updated even when the list is empty. An empty list hides the pane
+		 * and shows "暂无数据".
 		 */
 		private void updateList(RepRoomList roomList){
 			insteadNumLabel.setText("已代开:" + roomList.roomNumNow + "/" + roomList.roomNumTotal);
 			if(roomList.roomList.size() == 0){
+				pane.setVisible(false);
+				noDataLabel.setVisible(true);
 				return;
 			}
 			pane.setVisible(true);
@@ -272,10 +274,14 @@ public class DialogInsteadRoom extends Dialog{
 						String title = record.shareTitle;
 						String content = record.shareContent;
 						String icon = record.shareIcon;
-						// The share icon is downloaded on the click itself, before the share call
-						// gets its bytes.
-						byte[] data = new Http().url(icon).method("GET").sendForBytes();
-						Platform.getInstance().weixinShare(false, url, title, content, data);
+						// The share icon is downloaded on its own thread, so the game goes on while
+						// it loads; then the share call gets its bytes.
+						new Thread(new Runnable() {
+							public void run() {
+								byte[] data = new Http().url(icon).method("GET").sendForBytes();
+								Platform.getInstance().weixinShare(false, url, title, content, data);
+							}
+						}).start();
 					}
 				}.setRecord(record).setBPosition(1085, 25));
 				group.addActor(new Button3(Assets.get().buttonInsteadJoin()){

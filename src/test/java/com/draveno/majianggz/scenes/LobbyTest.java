@@ -1,6 +1,7 @@
 package com.draveno.majianggz.scenes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -164,6 +165,21 @@ public class LobbyTest {
 		Harness.click("buttonCloseInsteadRoom");
 	}
 
+	/** the invite's icon comes from a slow host: the game goes on while it loads */
+	@Test
+	public void l09InviteWhileIconLoads() throws Exception {
+		Harness.click("buttonCreate");
+		Harness.click("buttonOpenedRoom");
+		Harness.slow.add("/file/share.png");
+		try {
+			Harness.click(name(child(rows("insteadRecordList"), 0, -2), "t:invite"));
+		} finally {
+			Harness.slow.clear();
+		}
+		Harness.click("buttonCloseInsteadRoom");
+		Harness.click("buttonCloseCreate");
+	}
+
 	@Test
 	public void l10JoinByNumber() throws Exception {
 		Harness.click("buttonJoin");
@@ -176,6 +192,28 @@ public class LobbyTest {
 			Harness.click("joinNum" + c);
 		leaveTable();
 		assertEquals(opened, DataRoom.getData().getRoomId());
+	}
+
+	/** L9 once L10 has used the room opened for others: it ends, and the list's refresh shows no rooms */
+	@Test
+	public void l10OpenedRoomEndsThenRefresh() throws Exception {
+		Harness.click("buttonCreate");
+		Harness.click("buttonOpenedRoom");
+		Harness.click(name(child(rows("insteadRecordList"), 0, -1), "t:join"));
+		Harness.waitScene(ScenePlay.class);
+		Harness.click("infoButtonReady");
+		Harness.click("tierDQChoose0");
+		Harness.click("buttonSetting");
+		Harness.click("buttonAskDismiss");
+		Harness.waitUntil("dismissed", () -> Harness.shown("dialogContent") && text("dialogContent").contains("房间解散成功"));
+		Harness.click("dialogButtonYesOne");
+		Harness.click("buttonCloseOver");
+		Harness.waitScene(SceneMain.class);
+		Harness.click("buttonFresh");
+		Harness.waitUntil("no rooms", () -> "已代开:0/10".equals(text("insteadRoomLabel13")));
+		assertTrue(Harness.shown("insteadNoDataLabel"));
+		assertFalse(Harness.shown("insteadRecordList"));
+		Harness.click("buttonCloseInsteadRoom");
 	}
 
 	@Test
