@@ -29,6 +29,7 @@ public class ShowPublic extends Group {
     public ShowPublic(boolean nobg, float len, float totalTime) {
         MOST_L = -len / 2;
         MOST_R = +len / 2;
+        rectArea.set(MOST_L, -50, MOST_R - MOST_L, 100);
         this.totalTime = totalTime;
         if (!nobg) {
             addActor(new SpriteActor(Assets.get().showPublic(0)).setAnchorPoint(.5f, .5f));

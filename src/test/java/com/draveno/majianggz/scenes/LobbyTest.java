@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterAll;
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -26,6 +28,7 @@ import com.draveno.majianggz.data.DataProfile;
 import com.draveno.majianggz.data.DataRoom;
 import com.draveno.majianggz.data.DataUser;
 import com.draveno.majianggz.data.DataWX;
+import com.draveno.majianggz.ui.ShowPublic;
 
 import server.StandIn;
 
@@ -117,6 +120,19 @@ public class LobbyTest {
 		Harness.waitScene(SceneMain.class);
 		assertTrue(DataUser.getData().getUid() >= 1001);
 		assertTrue(DataWX.getData().getName().startsWith("游客"));
+	}
+
+	/** the notice strip (870 wide) clips its scrolling text at its own edges */
+	@Test
+	public void l07NoticeClippedAtItsEdges() throws Exception {
+		Actor strip = Harness.find("showpublic");
+		Rectangle clip = Harness.onApp(() -> {
+			Field area = ShowPublic.class.getDeclaredField("rectArea");
+			area.setAccessible(true);
+			return (Rectangle) area.get(strip);
+		});
+		assertEquals(-strip.getWidth() / 2, clip.x);
+		assertEquals(strip.getWidth(), clip.width);
 	}
 
 	@Test
