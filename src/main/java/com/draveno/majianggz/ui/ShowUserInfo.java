@@ -76,6 +76,7 @@ public class ShowUserInfo extends Group {
             }
 
             for (int i = 0; i < 4; i++) {
+                labelDistance[i].setVisible(true);
                 dataPlayerDes = DataPlayer.getPlayerByDir(i);
                 double desLongitude, desLatitude;
                 if (dataPlayerDes == null) {

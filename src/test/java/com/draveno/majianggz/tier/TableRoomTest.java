@@ -153,6 +153,22 @@ public class TableRoomTest {
 		assertTrue(!Harness.shown("infoBg"));
 	}
 
+	/** the card shown while the device has no location, then again once it has one */
+	@Test
+	public void t4_playerCardOnceLocated() throws Exception {
+		String location = System.clearProperty("location");
+		Actor icon = Harness.onApp(() -> ((Group) Harness.find("profile3")).findActor("profileIcon"));
+		tap(icon);
+		Harness.waitUntil("card", () -> Harness.shown("infoBg"));
+		assertTrue(!Harness.shown("infoDistance0"));
+		touch(Harness.onApp(() -> ((ScenePlay) Harness.scene()).userInfo.getChild(0)), 20, 20);
+		System.setProperty("location", location);
+		tap(icon);
+		Harness.waitUntil("card", () -> Harness.shown("infoBg"));
+		assertTrue(Harness.shown("infoDistance0"));
+		touch(Harness.onApp(() -> ((ScenePlay) Harness.scene()).userInfo.getChild(0)), 20, 20);
+	}
+
 	@Test
 	public void t5_settingsAndDismissVote() throws Exception {
 		Harness.click("buttonSetting");
