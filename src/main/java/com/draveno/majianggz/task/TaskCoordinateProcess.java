@@ -1,5 +1,7 @@
 package com.draveno.majianggz.task;
 
+import com.draveno.majianggz.Platform;
+
 public class TaskCoordinateProcess implements Runnable{
 	private static final double DEF_2PI = 6.28318530712;
 	private static final double DEF_PI = 3.14159265359;
@@ -16,8 +18,14 @@ public class TaskCoordinateProcess implements Runnable{
 	public void run() {
 	}
 	
+	/**
+	 * Copies the platform's location fix into coor ([0] longitude, [1] latitude); without a fix
+	 * coor stays as it is.
+	 */
 	public static void getCoordinate(double[] coor){
-		getCoordinate(coor);
+		double[] fix = Platform.getInstance().getCoordinate();
+		if (fix != null)
+			System.arraycopy(fix, 0, coor, 0, 2);
 	}
 	
 	/**
