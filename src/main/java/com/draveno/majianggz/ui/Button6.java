@@ -11,9 +11,9 @@ public class Button6 extends Button {
 	private SpriteActor bg;
 	private final Color colorTouch = new Color(0.47058824f, 0.47058824f, 0.47058824f, 1);
 	/**
-	 * Stays null until setChoosed is called, and touchOut restores this colour.
+	 * The background's own white until setChoosed is called; touchOut restores this colour.
 	 */
-	private Color colorNow;
+	private Color colorNow = Color.WHITE;
 	
 	public Button6(Sprite bgSpr, Label.CLabelStyle style, String text) {
 		bg = new SpriteActor(bgSpr).setAnchorPoint(0.5f, 0.5f);
