@@ -2,6 +2,7 @@ package com.draveno.majianggz.ui;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -15,6 +16,7 @@ import com.draveno.framework.ui.Label;
 import com.draveno.framework.ui.SpriteActor;
 import com.draveno.gdx.util.JsonUtil;
 import com.draveno.majianggz.assets.Assets;
+import com.draveno.majianggz.data.DataProfile;
 
 /**
  * Editable scrolling block of labels and sprites. Any tap serializes the current layout to JSON.
@@ -86,9 +88,9 @@ public class Document extends Group implements Editable {
 		itemGroup.addActor(new Label("   玩家在创建房间时可以选择抓码，抓码在牌局结束时(非流局)进行，由自摸的玩家，或接炮的玩家，或", Assets.get().fontb24Brown(), "fontb24.ttf"));
 		itemGroup.addActor(new Label("抓码玩法", Assets.get().fontb32Orange(), "fontb32.ttf"));
 		
-		// Name format matches setContent: atlas "tex/mj.pack", region "pa", index 1. Tokens after
-		// the third are not read.
-		itemGroup.addActor(new SpriteActor(Assets.get().mj()[1], "tex/mj.pack pa 1 a"));
+		// Name format matches setContent: the atlas mj() read, e.g. "tex/mj0.pack", region "pa",
+		// index 1. Tokens after the third are not read.
+		itemGroup.addActor(new SpriteActor(Assets.get().mj()[1], Assets.TEX_MJ + DataProfile.getData().getMjColor() + ".pack pa 1 a"));
 		
 		itemGroup.setHeight(200);
 	}
@@ -99,11 +101,17 @@ public class Document extends Group implements Editable {
 		SDocuments sds = JsonUtil.getConfig().fromJson(SDocuments.class, content.replace('\'', '"'));
 		for(int i = 0; i < sds.documents.size; i++) {
 			SDocument sd = sds.documents.get(i);
+			if(sd.type == 1) {
+				//label: the font by its asset id, placed by editor coordinates as saveContent read them
+				BitmapFont font = AssetsManager.getManager().get(sd.fontName);
+				Label label = new Label(sd.text, new Label.LabelStyle(font, sd.color), sd.fontName);
+				itemGroup.addActor(label.setLPosition(sd.x, sd.y).setWrapWidth(getWidth()));
+			}
 			if(sd.type == 2) {
 				//sprite: region name is "<atlas> <region> <index>"
 				TextureAtlas atlas = AssetsManager.getManager().get(sd.regionName.split(" ")[0]);
 				Sprite sprite = atlas.createSprite(sd.regionName.split(" ")[1], Integer.parseInt(sd.regionName.split(" ")[2]));
-				SpriteActor actor = new SpriteActor(sprite);
+				SpriteActor actor = new SpriteActor(sprite, sd.regionName);
 				actor.setSPosition(sd.x, sd.y);
 				itemGroup.addActor(actor);
 			}
