@@ -12,8 +12,8 @@ import com.draveno.majianggz.net.RepQiShouHu;
 import com.draveno.majianggz.tier.TierShow;
 
 /**
- * Shows the tiles of an opening-hand win for one seat, then removes itself after 8 seconds plus a
- * 1-second fade.
+ * Shows the tiles and win types of an opening-hand win for one seat, then removes itself after 8
+ * seconds plus a 1-second fade.
  */
 public class ShowQiShouHu extends Group {
 
@@ -43,6 +43,7 @@ public class ShowQiShouHu extends Group {
         }
         Label label = new Label(sb.toString(), Assets.get().fontb32Black());
         label.setAnchorPoint(.5f, .5f);
+        addActor(label);
         // Any dir outside 0..3 leaves the group at 0,0.
         if (dir == 0) {
             setPosition(600, 170);
