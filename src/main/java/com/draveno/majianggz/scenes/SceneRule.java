@@ -79,19 +79,20 @@ public class SceneRule extends Scene {
 			final Group itemGroup = new Group();
 			itemGroup.addActor(rule);
 			itemGroup.setSize(rule.getPrefWidth(), rule.getPrefHeight());
-			// When the pane width changes, the text is rewrapped to that width and the content is
-			// resized. This keeps the vertical scroll range equal to the wrapped text height.
+			// When the pane size changes (setWidth, setSize or setBounds), the text is rewrapped to
+			// its width and the content is resized. This keeps the vertical scroll range equal to
+			// the wrapped text height.
 			ScrollPane pane = new ScrollPane(itemGroup) {
 				@Override
-				public void setWidth(float width) {
-					super.setWidth(width);
-					rule.setWrapWidth(width);
+				protected void sizeChanged() {
+					super.sizeChanged();
+					rule.setWrapWidth(getWidth());
 					itemGroup.setSize(rule.getPrefWidth(), rule.getPrefHeight());
 				}
 			};
 			pane.setName("pane");
-			// This is only a starting size. Each later width change rewraps the text through
-			// setWidth above.
+			// This is only a starting size. Each size change rewraps the text through sizeChanged
+			// above.
 			pane.setSize(200, 200);
 			pane.setScrollingDisabled(true, false);
             pane.setForceScroll(false, true);
