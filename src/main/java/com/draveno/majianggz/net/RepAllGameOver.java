@@ -14,7 +14,7 @@ public class RepAllGameOver extends Rep{
 	// 标记最高分者和点炮最多者
 	public void count(){
 		// Both maxima start at zero. Every entry equal to a maximum is flagged, so tied players
-		// are all marked.
+		// are all marked; when nobody fired, nobody is marked as firing most.
 		int lg = 0;
 		int lf = 0;
 		ObjectMap.Entries<String, RepResult> entries = totalUserScore.iterator();
@@ -36,7 +36,7 @@ public class RepAllGameOver extends Rep{
 			RepResult rep = entry.value;
 			
 			rep.isWinner = rep.scores == lg;
-			rep.isPaoBest = rep.dianPaoNum == lf;
+			rep.isPaoBest = lf > 0 && rep.dianPaoNum == lf;
 		}
 	}
 }
