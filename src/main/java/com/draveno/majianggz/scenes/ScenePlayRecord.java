@@ -243,7 +243,7 @@ public class ScenePlayRecord extends ScenePlay {
         private TaskRecordInfoOne.RepGame rep;
         private Array<ObjectMap> lastActions;
         private Json json;
-        private long nowTime;
+        private double nowTime;
         private long startTime;
         private long endTime;
         private int curIndex;
@@ -415,8 +415,8 @@ public class ScenePlayRecord extends ScenePlay {
             // and after the last action.
             if (isPaused || curIndex == lastActions.size) return;
             // Frame time in seconds becomes milliseconds scaled by speed, e.g. delta 0.016 at 3x
-            // adds 48 ms.
-            nowTime += (long) (delta * 1000 * realSpeed);
+            // adds 48 ms; fractions are kept, so 0.01x still advances 0.16 ms a frame.
+            nowTime += delta * 1000 * realSpeed;
             // At most one action fires per frame. If several are already due, they fire on the
             // following frames in order, so none is skipped.
             if (nowTime > getTime(curIndex)) {
