@@ -171,7 +171,7 @@ public class DialogChat extends Dialog {
 					// 将按钮添加到表情框中
 					SpriteActor emoji = new SpriteActor(emojiSprs[emojiId]);
 					emoji.addSize(singleEmojiWidth, singleEmojiHeight);
-					emoji.setPosition(j * singleEmojiHeight, (HeightN-i-1) * singleEmojiWidth);
+					emoji.setPosition(j * singleEmojiWidth, (HeightN-i-1) * singleEmojiHeight);
 					emoji.addListener(new ClickListener(){
 						@Override
 						public void clicked(InputEvent event, float x, float y) {
