@@ -25,8 +25,8 @@ public class RecorderPlay implements Runnable {
 	}
 	
 	public void start(String voiceAddrParam, int volParam) {
-		start(voiceAddrParam);
 		vol = volParam;
+		start(voiceAddrParam);
 	}
 	
 	@Override
