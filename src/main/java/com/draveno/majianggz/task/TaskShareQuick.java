@@ -48,10 +48,10 @@ public class TaskShareQuick implements Runnable {
 			Platform.getInstance().weixinShare(rep.shareUrl, rep.shareTitle,
 					rep.shareContent, thumbData);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		} finally {
-			// Reset even after a failure so the next call can start; exceptions are dropped
-			// silently.
+			// Reset even after a failure so the next call can start; exceptions are only
+			// printed.
 			instance = null;
 		}
 	}
