@@ -281,6 +281,10 @@ public class ShowEffect extends Group {
 		root.addActor(createNormal("showGang", "tex/main.pack", "gang", 1));
 		root.addActor(createNormal("showBu", "tex/main.pack", "bu", 1));
 		root.addActor(createNormal("showTing", "tex/main.pack", "ting", 1));
+		root.addActor(createNormal("showChiTing", "tex/main.pack", "chiTing", 1));
+		root.addActor(createNormal("showPengTing", "tex/main.pack", "pengTing", 1));
+		root.addActor(createNormal("showDingTing", "tex/main.pack", "dingTing", 1));
+		root.addActor(createNormal("showTingGang", "tex/main.pack", "tingGang", 1));
 		root.addActor(createNormal("showHu", "tex/main.pack", "hu", 1));
 		root.addActor(createNormal("showZuoZhuang", "tex/main.pack", "zuoZhuang", -1));
 		root.addActor(createNormal("showLaZhuang", "tex/main.pack", "laZhuang", -1));

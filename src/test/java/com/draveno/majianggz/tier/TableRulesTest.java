@@ -15,7 +15,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+import com.draveno.framework.uactor.UActor;
 import com.draveno.majianggz.Harness;
+import com.draveno.majianggz.data.DataPlayer;
 import com.draveno.majianggz.data.DataRoom;
 import com.draveno.majianggz.scenes.ScenePlay;
 
@@ -63,6 +66,22 @@ public class TableRulesTest {
 			if (scene.tierHands.showMo.hasPai() && scene.tierHands.showMo.getMj().isControl())
 				ids.add(scene.tierHands.getMoId());
 			return ids;
+		});
+	}
+
+	static long uid(int dir) {
+		return Harness.onApp(() -> DataPlayer.getPlayerByDir(dir).getUid());
+	}
+
+	/** hands the client a table message as its socket does */
+	@SuppressWarnings("unchecked")
+	static void receive(String message) {
+		Harness.onApp(() -> {
+			Object net = field(TierNetwork.getNetwork(), "network");
+			synchronized (net) {
+				((Array<String>) field(net, "receCommands")).add(message);
+			}
+			return null;
 		});
 	}
 
@@ -129,5 +148,15 @@ public class TableRulesTest {
 			t.add(DataRoom.getData().getPaiLeft());
 			return t.toString();
 		});
+	}
+
+	@Test
+	public void t5_tingVariantsShowTheirEffect() throws Exception {
+		// seat 1 takes seat 2's last discard with a peng and declares ting
+		int pai = Harness.onApp(() -> ((MJGroup) field(scene.tierShows[2].showOuts, "mjGroup")).last().getMjId());
+		receive("{\"action\":228,\"tingPaiUid\":" + uid(1) + ",\"outPai\":{\"pais\":[" + pai + "," + pai + "," + pai + "],\"type\":2},\"playedUid\":"
+				+ uid(2) + ",\"playedPai\":" + pai + ",\"needChuPais\":{}}");
+		Harness.waitUntil("peng-ting effect", () -> ((Group) scene.tierProfiles[1]).findActor("profileTing").isVisible()
+				&& ((UActor) field(scene.tierShows[1].showEffect, "root")).getActor("showPengTing").isVisible());
 	}
 }
