@@ -1419,6 +1419,8 @@ public class TierCommand extends TierCommandFunc {
                     if (data == null)
                         continue;
                     Array<XueLiuHuPaiInfo> infos = rep.xueLiuHuPaiMap.get(data.getUid()+"");
+                    if (infos == null)
+                        continue;
                     Array<Integer> paiIds = new Array<>();
                     Array<Boolean> virs = new Array<>();
                     for (int k=0; k<infos.size; k++) {

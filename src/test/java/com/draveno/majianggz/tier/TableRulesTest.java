@@ -151,7 +151,44 @@ public class TableRulesTest {
 	}
 
 	@Test
-	public void t5_tingVariantsShowTheirEffect() throws Exception {
+	@SuppressWarnings("unchecked")
+	public void t5_reconnectWithNoWinsListed() throws Exception {
+		// rejoining; the snapshot is held back and given a win list in which no player has an entry yet
+		Object net = Harness.onApp(() -> {
+			scene.tierCommand.sendReJoinRoom();
+			scene.tierCommand.setCommandBlocking(true);
+			return field(TierNetwork.getNetwork(), "network");
+		});
+		Array<String> queue = (Array<String>) field(net, "receCommands");
+		Harness.waitUntil("snapshot", () -> {
+			synchronized (net) {
+				int i = snapshotAt(queue);
+				if (i >= 0)
+					queue.set(i, "{\"xueLiuHuPaiMap\":{}," + queue.get(i).substring(1));
+				return i >= 0;
+			}
+		});
+		Harness.onApp(() -> {
+			scene.tierCommand.setCommandBlocking(false);
+			return null;
+		});
+		Harness.waitUntil("restored", () -> {
+			synchronized (net) {
+				return snapshotAt(queue) < 0 && myTurn();
+			}
+		});
+	}
+
+	/** where the own reconnect snapshot waits in the client's queue, or -1 */
+	static int snapshotAt(Array<String> queue) {
+		for (int i = 0; i < queue.size; i++)
+			if (queue.get(i).contains("\"initPais\""))
+				return i;
+		return -1;
+	}
+
+	@Test
+	public void t6_tingVariantsShowTheirEffect() throws Exception {
 		// seat 1 takes seat 2's last discard with a peng and declares ting
 		int pai = Harness.onApp(() -> ((MJGroup) field(scene.tierShows[2].showOuts, "mjGroup")).last().getMjId());
 		receive("{\"action\":228,\"tingPaiUid\":" + uid(1) + ",\"outPai\":{\"pais\":[" + pai + "," + pai + "," + pai + "],\"type\":2},\"playedUid\":"
