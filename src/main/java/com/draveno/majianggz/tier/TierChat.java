@@ -42,16 +42,20 @@ public class TierChat extends Actor {
 				int emojiId = getEmojiId(rep.text);
 				if(emojiId < 0) {
 					String[] NOR_WORDS = Platform.getInstance().getChatWords();
+					boolean preset = false;
 					for(int i = 0, n = NOR_WORDS.length; i < n; i++) {
 						if(NOR_WORDS[i].equals(rep.text)) {
 							scene.tierProfiles[dir].chatPreset(rep.text, rep.chatUid, n-i);
 							playType = 0;
 							timeLeft = 3;
+							preset = true;
 						}
 					}
-					scene.tierProfiles[dir].chatWord(rep.text, rep.chatUid);
-					playType = 1;
-					timeLeft = WORD_TIME;
+					if(!preset) {
+						scene.tierProfiles[dir].chatWord(rep.text, rep.chatUid);
+						playType = 1;
+						timeLeft = WORD_TIME;
+					}
 				}else {
 					scene.tierProfiles[dir].chatEmoji(emojiId);
 					playType = 2;

@@ -134,6 +134,16 @@ public class TableRoomTest {
 	}
 
 	@Test
+	public void t3b_presetPhraseIsPlayedAsPreset() throws Exception {
+		ScenePlay scene = (ScenePlay) Harness.scene();
+		String word = Platform.getInstance().getChatWords()[0];
+		other.send(109, ",\"chatType\":0,\"text\":\"" + word + "\"");
+		// the preset's 3 s with its voice, not followed by the same text as a plain word
+		Harness.waitUntil("preset", () -> ((Label) in(scene.tierProfiles[3], "chatContent")).getText().toString().equals(word)
+				&& (Integer) field(scene.tierChat, "playType") == 0);
+	}
+
+	@Test
 	public void t4_playerCard() throws Exception {
 		// the own location goes out when the hand starts
 		Harness.click("infoButtonReady");
