@@ -9,16 +9,20 @@ import com.draveno.majianggz.tier.TierOverAll;
 public class CommonTask {
 
 	public static void asynUpdateFangka() {
-		// Runs on its own thread so the caller does not wait. Nothing here catches a failed
-		// request or parse; such an error ends only this thread.
+		// Runs on its own thread so the caller does not wait. A failed request or an empty or
+		// invalid reply leaves the counts as they are.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String result = new Http().url(DataProfile.getData().getAddr() + "/user/userInfo").method("GET")
 								.param("token", DataUser.getData().getToken()).sendForString();
-				TierOverAll.RepUserInfo rep = JsonUtil.getNewNet().fromJson(TierOverAll.RepUserInfo.class, result);
-				DataUser.getData().setFangKa(rep.fangkaNum);
-				DataUser.getData().setScore(rep.score);
+				try {
+					TierOverAll.RepUserInfo rep = JsonUtil.getNewNet().fromJson(TierOverAll.RepUserInfo.class, result);
+					DataUser.getData().setFangKa(rep.fangkaNum);
+					DataUser.getData().setScore(rep.score);
+				} catch (Exception e) {
+					// nothing to refresh
+				}
 			}
 		}).start();
 	}

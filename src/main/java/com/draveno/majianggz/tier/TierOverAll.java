@@ -154,10 +154,13 @@ public class TierOverAll extends Group {
 			public void run() {
 				String result = new Http().url(DataProfile.getData().getAddr() + "/user/userInfo").method("GET").param("token", DataUser.getData().getToken()).sendForString();
 			    
-				 RepUserInfo rep = JsonUtil.getNewNet().fromJson(RepUserInfo.class, result);
-			     
-				DataUser.getData().setFangKa(rep.fangkaNum);
-			     DataUser.getData().setScore(rep.score);
+				try {
+					RepUserInfo rep = JsonUtil.getNewNet().fromJson(RepUserInfo.class, result);
+					DataUser.getData().setFangKa(rep.fangkaNum);
+					DataUser.getData().setScore(rep.score);
+				} catch (Exception e) {
+					// A failed request or an empty or invalid reply leaves the counts as they are.
+				}
 			}
 		}).start();
 	}
