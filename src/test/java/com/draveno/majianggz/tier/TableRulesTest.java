@@ -20,6 +20,7 @@ import com.draveno.framework.uactor.UActor;
 import com.draveno.majianggz.Harness;
 import com.draveno.majianggz.data.DataPlayer;
 import com.draveno.majianggz.data.DataRoom;
+import com.draveno.majianggz.net.play.HunerInfo;
 import com.draveno.majianggz.scenes.ScenePlay;
 
 /**
@@ -195,5 +196,21 @@ public class TableRulesTest {
 				+ uid(2) + ",\"playedPai\":" + pai + ",\"needChuPais\":{}}");
 		Harness.waitUntil("peng-ting effect", () -> ((Group) scene.tierProfiles[1]).findActor("profileTing").isVisible()
 				&& ((UActor) field(scene.tierShows[1].showEffect, "root")).getActor("showPengTing").isVisible());
+	}
+
+	@Test
+	public void t7_resetStopsAPendingHunerReveal() throws Exception {
+		boolean[] ran = new boolean[1];
+		Harness.onApp(() -> {
+			HunerInfo info = new HunerInfo();
+			info.fanPaiIndex = 7;
+			info.fanPai = Array.with(3);
+			info.huners = info.showFanPai = Array.with(4);
+			scene.tierFHun.show(info, () -> ran[0] = true);
+			scene.tierFHun.reset();
+			return null;
+		});
+		Thread.sleep(6000);// the dice, then the reveal's 1.55 s
+		assertFalse(Harness.onApp(() -> ran[0]));
 	}
 }

@@ -62,6 +62,12 @@ public class TierFHuner extends Group {
 
     public void reset() {
         setVisible(false);
+        // Drops a roll or timer still pending, so nothing of an earlier show fires after the reset.
+        clearActions();
+        shaiZi1.clearActions();
+        shaiZi1.setVisible(false);
+        shaiZi2.clearActions();
+        shaiZi2.setVisible(false);
         for (int i = 0; i < mjs.size; i++) {
             mjs.get(i).free();
         }
