@@ -93,14 +93,19 @@ public class TierZM extends Group {
     }
 
     /**
-     * Clearing this group's actions cancels a pending delayed hand-off from zhuama or daShaiZi. If
-     * reset runs before the delay ends, that hand-off never fires.
+     * Clearing this group's and the dice's actions cancels a pending delayed hand-off from zhuama
+     * or daShaiZi, and a roll still under way. If reset runs before the delay ends, that hand-off
+     * never fires.
      */
     public void start() {
         setVisible(false);
         group.setVisible(true);
         buttonClose.setVisible(true);
         clearActions();
+        shaiZi1.clearActions();
+        shaiZi1.setVisible(false);
+        shaiZi2.clearActions();
+        shaiZi2.setVisible(false);
     }
 
     private void show(Array<Integer> ms, String name) {

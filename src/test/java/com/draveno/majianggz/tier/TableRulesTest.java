@@ -20,6 +20,7 @@ import com.draveno.framework.uactor.UActor;
 import com.draveno.majianggz.Harness;
 import com.draveno.majianggz.data.DataPlayer;
 import com.draveno.majianggz.data.DataRoom;
+import com.draveno.majianggz.net.RepDaShaizi;
 import com.draveno.majianggz.net.play.HunerInfo;
 import com.draveno.majianggz.scenes.ScenePlay;
 
@@ -212,5 +213,20 @@ public class TableRulesTest {
 		});
 		Thread.sleep(6000);// the dice, then the reveal's 1.55 s
 		assertFalse(Harness.onApp(() -> ran[0]));
+	}
+
+	@Test
+	public void t8_resetStopsAPendingDiceRoll() throws Exception {
+		Object before = table();
+		Harness.onApp(() -> {
+			RepDaShaizi rep = new RepDaShaizi();
+			rep.daShaiziUid = uid(1);
+			rep.pais = Array.with(3, 4);
+			scene.tierZM.daShaiZi(rep.daShaiziUid, rep.pais, rep);
+			scene.tierZM.reset();
+			return null;
+		});
+		Thread.sleep(10000);// the roll, then its 5 s
+		assertEquals(before, table());
 	}
 }
