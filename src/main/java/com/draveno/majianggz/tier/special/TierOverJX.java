@@ -132,6 +132,9 @@ public class TierOverJX extends Group{
 	
 	public void reset(){
 		setVisible(false);
+		for(int i=0;i<results.length;i++){
+			results[i].setVisible(false);
+		}
 		for(int i=0;i<jings.length;i++){
 			jings[i].setVisible(false);
 		}
