@@ -45,6 +45,7 @@ public class MJ extends Group{
 		runUnActive=null;
 		runActive=null;
 		activing=false;
+		isHuner=false;
 	}
 	
 	public void setCorner(Sprite spr,float posX,float posY,float anX,float anY){
