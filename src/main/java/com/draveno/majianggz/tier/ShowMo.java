@@ -86,8 +86,9 @@ public class ShowMo extends Group {
             moPai(paiId);
         }
 
-        // Sets the face without updating paiId when a tile was already held.
+        // A tile already held, face down, gets the face and its id.
         paiMo.setSprite(sprMj[paiId]);
+        this.paiId = paiId;
     }
 
     //只用来刷新牌的各种状态的，如精
