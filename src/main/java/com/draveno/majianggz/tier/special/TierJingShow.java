@@ -330,8 +330,8 @@ public class TierJingShow extends Group {
             reset();
 
             addActor(SpriteActor.obtain().setAnchorPoint(0.5f, 0.5f).setSprite(sprTitle[1]).setSPosition(0, 133.33333f));
-            addJing(rep.jingInfo.xiajing, 0, 0);
             addJingFu(rep.jingInfo.xiafujing, 0, 0);
+            addJing(rep.jingInfo.xiajing, 0, 0);
         }
 
         /**
