@@ -155,7 +155,7 @@ public class TierSanZhang extends Group{
 						
 						gParent.addAction(Actions.sequence(
 								Actions.delay(time1),
-								Actions.rotateTo(toDir * 90, time2)
+								Actions.rotateBy((toDir - i + 4) % 4 * 90, time2)
 							));
 						g.addAction(Actions.sequence(
 								Actions.delay(time1),
@@ -170,7 +170,7 @@ public class TierSanZhang extends Group{
 						
 						gParent.addAction(Actions.sequence(
 								Actions.delay(time1),
-								Actions.rotateTo(toDir * 90, time2)
+								Actions.rotateBy(-((i - toDir + 4) % 4) * 90, time2)
 							));
 						g.addAction(Actions.sequence(
 								Actions.delay(time1),
