@@ -1132,7 +1132,7 @@ public class TierCommand extends TierCommandFunc {
         int dir = DataPlayer.getPlayerDir(rep.uid);
         scene.effectJi(rep.jiType);
         scene.tierProfiles[dir].jiIcon(rep.jiType);
-        AssetSound.ji(DataUser.getData().getUid(), rep.jiType);
+        AssetSound.ji(rep.uid, rep.jiType);
     }
 
     /**
