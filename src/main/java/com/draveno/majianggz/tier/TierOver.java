@@ -370,7 +370,7 @@ public class TierOver extends Group {
 
         public void setPais(Array<RepGameOver.FixPai> fixPais) {
             reset();
-            int startX = 0;
+            float startX = 0;
             for (int i = 0; i < fixPais.size; i++) {
                 RepGameOver.FixPai fixPai = fixPais.get(i);
                 for (int j = 0; j < fixPai.paiIds.length; j++) {
