@@ -26,7 +26,9 @@ import com.draveno.majianggz.scenes.ScenePlay;
 
 /**
  * The rules the table rests on, in one preset hand (I am the dealer and choose 万 as the missing suit): discards
- * restricted to the missing suit, the own discard drawn once, claim offers and passing a win, the reconnect snapshot.
+ * restricted to the missing suit, the own discard drawn once, claim offers and passing a win, the reconnect snapshot;
+ * then what other rule sets send or show on the same table: a win list in the snapshot, a ting variant, the huner
+ * reveal and the dice roll cut short by a reset.
  */
 @TestMethodOrder(MethodOrderer.MethodName.class)
 public class TableRulesTest {
