@@ -62,19 +62,11 @@ public class EditorTest {
 		assertEquals(x, uActor.getX(), 0.01f);
 		assertEquals(y, uActor.getY(), 0.01f);
 		assertEquals(2, uActor.getChildren().size);
+		// a search by name goes past the button's two pictures, which have no name
+		assertNull(Harness.onApp(() -> uActor.getActor("buttonWXicon")));
 
 		drag(scene.getStage(), 100, 50, 100, 50);// 左下角关闭编辑器: the selection frame goes with it
 		assertSame(button, Harness.onApp(() -> scene.getStage().hit(x, y, true)));
-	}
-
-	@Test
-	public void exportedSelectionLooksUpPastItsUnnamedPictures() throws Exception {
-		Scene scene = openEditor();
-		Actor button = Harness.find("buttonWX");
-		float x = x(button), y = Harness.onApp(button::getY);
-		drag(scene.getStage(), x, y, x, y);// 选中按钮
-		drag(scene.getStage(), 1180, 670, 1180, 670);// 右上角导出: the button's two pictures have no name
-		assertNull(Harness.onApp(() -> UActor.instance("buttonWX").getActor("buttonWXicon")));
 	}
 
 	@Test
