@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.draveno.framework.scene.Scene;
 import com.draveno.framework.ui.Dialog;
@@ -102,7 +103,7 @@ public class DialogCreateJoin extends Dialog {
 		groupJoin.addActor(new SpriteActor(Assets.get().wordInputNum(), "wordInputNum"));
 		groupJoin.addActor(new SpriteActor(Assets.get().joinUnderNum(), "joinNumBg"));
 		
-		roomNum = new NumberLabel(Assets.get().numberJoin(),8,6,58,true);
+		roomNum = new NumberLabel(Assets.get().numberJoin(),Align.left,6,58,true);
 		roomNum.setPosition(-156,162);
 		roomNum.setVisible(false);
 		roomNum.setName("roomNum");

@@ -3,6 +3,7 @@ package com.draveno.majianggz.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.draveno.framework.ui.Button;
 import com.draveno.framework.ui.Label;
 import com.draveno.framework.ui.NineActor;
@@ -208,7 +209,7 @@ public class DialogDismissAsk extends DialogBase {
 			setName("dialogDismissClock");
 			setPosition(263, 166);
 			addActor(new SpriteActor(Assets.get().clock(), "askDismissClock").setAnchorPoint(0.5f, 0.5f));
-			number = new NumberLabel(Assets.get().number(),1,3,23,true);
+			number = new NumberLabel(Assets.get().number(),Align.center,3,23,true);
 			number.setPosition(1, -19);
 			addActor(number);
 		}

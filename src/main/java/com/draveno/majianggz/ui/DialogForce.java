@@ -3,6 +3,7 @@ package com.draveno.majianggz.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.draveno.framework.scene.Scene;
 import com.draveno.framework.ui.Dialog;
 import com.draveno.framework.ui.Label;
@@ -41,7 +42,7 @@ public class DialogForce extends Dialog {
 		group.addActor(labelContent = new Label("", Assets.get().fontb24White(), "dialogContent")
 			.setWrapWidth(420)
 			.setLineHeight(60)
-			.setLAlignment(1)
+			.setLAlignment(Align.center)
 			.setAnchorPoint(0.5f, 0.5f));
 		group.addActor(new Button1(Assets.get().buttonYes(), Assets.get().buttonLight(), "dialogButtonYesOne") {
 			@Override

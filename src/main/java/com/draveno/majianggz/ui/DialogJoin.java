@@ -3,6 +3,7 @@ package com.draveno.majianggz.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.draveno.framework.scene.Scene;
 import com.draveno.framework.ui.NineActor;
 import com.draveno.framework.ui.NumberLabel;
@@ -46,7 +47,7 @@ public class DialogJoin extends DialogBase {
 		//* underline
 		group.addActor(new SpriteActor(Assets.get().joinUnderNum(), "joinNumBg"));
 		//* num
-		roomNum = new NumberLabel(Assets.get().numberJoin(), 8, 6, 58.0f, true);
+		roomNum = new NumberLabel(Assets.get().numberJoin(), Align.left, 6, 58.0f, true);
 		roomNum.setPosition(-156.0f, 162.0f);
 		roomNum.setVisible(false);
 		roomNum.setName("roomNum");

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.draveno.framework.ui.NumberLabel;
 import com.draveno.framework.ui.SpriteActor;
 import com.draveno.majianggz.assets.Assets;
@@ -42,7 +43,7 @@ public class TableTimer extends Group {
             )));
         }
 
-        number = new NumberLabel(Assets.get().number(), 1, 2, 23f, true);
+        number = new NumberLabel(Assets.get().number(), Align.center, 2, 23f, true);
         addActor(number);
         number.setName("infoTimerNum");
         number.setPosition(0, -15);
