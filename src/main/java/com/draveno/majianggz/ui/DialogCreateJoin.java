@@ -103,7 +103,7 @@ public class DialogCreateJoin extends Dialog {
 		groupJoin.addActor(new SpriteActor(Assets.get().wordInputNum(), "wordInputNum"));
 		groupJoin.addActor(new SpriteActor(Assets.get().joinUnderNum(), "joinNumBg"));
 		
-		roomNum = new NumberLabel(Assets.get().numberJoin(),Align.left,6,58,true);
+		roomNum = new NumberLabel(Assets.get().numberJoin(),Align.left,MAX_NUM_SIZE,58,true);
 		roomNum.setPosition(-156,162);
 		roomNum.setVisible(false);
 		roomNum.setName("roomNum");

@@ -47,7 +47,7 @@ public class DialogJoin extends DialogBase {
 		//* underline
 		group.addActor(new SpriteActor(Assets.get().joinUnderNum(), "joinNumBg"));
 		//* num
-		roomNum = new NumberLabel(Assets.get().numberJoin(), Align.left, 6, 58.0f, true);
+		roomNum = new NumberLabel(Assets.get().numberJoin(), Align.left, MAX_NUM_SIZE, 58.0f, true);
 		roomNum.setPosition(-156.0f, 162.0f);
 		roomNum.setVisible(false);
 		roomNum.setName("roomNum");
