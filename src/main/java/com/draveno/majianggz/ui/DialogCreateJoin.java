@@ -113,7 +113,7 @@ public class DialogCreateJoin extends Dialog {
 			final int num = i;
 			// Keys 1-9 form a 3x3 grid with x at -160, 0 or 160 and y at 100, 0 or -100. For
 			// example, key 5 lands at (0, 0). Key 0 sits at (0, -200), between reset and delete.
-			int x = (int)((i == 0)?0:((i-1)%3) * 160 - 160);
+			int x = (i == 0)?0:((i-1)%3) * 160 - 160;
 			int y = (i == 0)?-200:100-((i-1)/3)*100;
 			groupJoin.addActor(new Button1(Assets.get().joinNumButton(i), null, "joinNum"+i){
 				@Override
