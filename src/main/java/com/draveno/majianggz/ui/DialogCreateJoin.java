@@ -255,9 +255,9 @@ public class DialogCreateJoin extends Dialog {
 			roomNum.setVisible(true);
 			numSize++;
 			roomNum.setCurNumSize(numSize);
-			int i = roomNum.getNumber();
-			i = i * 10 + num;
-			roomNum.setNumber(i);
+			int number = roomNum.getNumber();
+			number = number * 10 + num;
+			roomNum.setNumber(number);
 			roomNum.updateNumber();
 			if(numSize == MAX_NUM_SIZE){
 				joinRoom(roomNum.getNumber());
@@ -269,10 +269,10 @@ public class DialogCreateJoin extends Dialog {
 		if(numSize != 0){
 			numSize--;
 			roomNum.setCurNumSize(numSize);
-			int i = roomNum.getNumber();
+			int number = roomNum.getNumber();
 			// Integer division drops the last digit: 1234 becomes 123.
-			i = i / 10;
-			roomNum.setNumber(i);
+			number = number / 10;
+			roomNum.setNumber(number);
 			roomNum.updateNumber();
 			if(numSize == 0){
 				roomNum.setVisible(false);
