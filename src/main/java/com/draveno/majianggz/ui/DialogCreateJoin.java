@@ -80,12 +80,12 @@ public class DialogCreateJoin extends Dialog {
 		createItemGroup = new Array<CreateItemGroup>();
 		{
 			int dIndex = getDialogIndex();
-			Array<String> strs = GameConfig.getConfig().playChoose.get(dIndex);
+			Array<String> ruleNames = GameConfig.getConfig().playChoose.get(dIndex);
 			// j counts only rules that were found, so tab indices, actor names and setRuleGroup
 			// indices stay contiguous even when a listed rule name has no match.
 			int j = 0;
-			for(int i = 0; i < strs.size; i++) {
-				TaskLogin.RepRule rule = DataUser.getData().getSystemInfo().getRule(strs.get(i));
+			for(int i = 0; i < ruleNames.size; i++) {
+				TaskLogin.RepRule rule = DataUser.getData().getSystemInfo().getRule(ruleNames.get(i));
 				if (rule != null) {
 					createByRule(group, rule, j++);
 				}
