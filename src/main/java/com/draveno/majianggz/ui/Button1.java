@@ -19,9 +19,8 @@ public class Button1 extends Button {
 		bg = new SpriteActor(bgSpr).setAnchorPoint(0.5f, 0.5f);
 		
 		// The overlay matches the background size at 0.3 alpha and stays hidden until touched.
-		SpriteActor light = new SpriteActor(lightSpr).setAnchorPoint(0.5f, 0.5f)
+		light = new SpriteActor(lightSpr).setAnchorPoint(0.5f, 0.5f)
 				.setAlpha(0.3f).setSBounds(0, 0, bg.getWidth(), bg.getHeight()).setSVisible(false);
-		this.light = light;
 
 		this.addActor(bg);
 		this.addActor(this.light);

@@ -33,8 +33,7 @@ public class TableTimer extends Group {
         bg = new SpriteActor(Assets.get().timerBg()).setAnchorPoint(.5f, .5f);
         addActor(bg);
         for (int i = 0; i < dirs.length; i++) {
-            SpriteActor actor = new SpriteActor(Assets.get().timerDir(i)).setAnchorPoint(.5f, .5f);
-            dirs[i] = actor;
+            dirs[i] = new SpriteActor(Assets.get().timerDir(i)).setAnchorPoint(.5f, .5f);
             addActor(dirs[i]);
             // Each arrow pulses forever, fading out over one second and back in over the next.
             dirs[i].addAction(Actions.repeat(-1, Actions.sequence(
