@@ -133,8 +133,7 @@ public class DialogInvite extends Dialog{
 		//获取是否已经邀请
 		String str = new Http().url(url).method("GET").param("token",DataUser.getData().getToken()).sendForString();
 		Gdx.app.debug("invided", str);
-		RepInvited rep = str == null ? null : JsonUtil.getNewNet().fromJson(RepInvited.class, str);
-		return rep;
+		return str == null ? null : JsonUtil.getNewNet().fromJson(RepInvited.class, str);
 	}
 	
 	/**
@@ -144,8 +143,7 @@ public class DialogInvite extends Dialog{
 		String url = DataProfile.getData().getAddr()+"/user/recommendUser";
 		String str = new Http().url(url).method("GET").param("token",DataUser.getData().getToken())
 				.param("recommendUid",textFieldId.getText()).sendForString();
-		RepInvite rep = str == null ? null : JsonUtil.getNewNet().fromJson(RepInvite.class, str);
-		return rep;
+		return str == null ? null : JsonUtil.getNewNet().fromJson(RepInvite.class, str);
 	}
 	
 	private void error(String strErr){
