@@ -274,7 +274,6 @@ public class DialogChat extends Dialog {
 					public float getRightWidth () { return 15.0f; }
 	            };
 	            textField = new TextField("", styleField);
-				final TextField tmp = textField;
 	            textField.setPosition(-290, 30);
 	            textField.setWidth(448);
 				textField.setName("chatTextField");
@@ -287,7 +286,7 @@ public class DialogChat extends Dialog {
 							Input.TextInputListener inputListener = new Input.TextInputListener() {
 								@Override
 								public void input(String text) {
-									tmp.setText(text);
+									textField.setText(text);
 								}
 								
 								@Override
