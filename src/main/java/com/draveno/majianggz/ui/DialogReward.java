@@ -87,8 +87,8 @@ public class DialogReward extends Dialog {
             @Override
             protected void loadFinish() {
                 // The reply replaces every row; earlier rows are cleared in updateList.
-                TaskRewardList.RepRewardList t = (TaskRewardList.RepRewardList)getNetworkResultObj();
-                updateList(t.rewards);
+                TaskRewardList.RepRewardList rep = (TaskRewardList.RepRewardList)getNetworkResultObj();
+                updateList(rep.rewards);
             }
         });
         loading.setPosition(-640,-360);
@@ -101,12 +101,11 @@ public class DialogReward extends Dialog {
 
             @Override
             protected void loadFinish() {
-                TaskRewardGet.RepRewardRes t = (TaskRewardGet.RepRewardRes)getNetworkResultObj();
+                TaskRewardGet.RepRewardRes rep = (TaskRewardGet.RepRewardRes)getNetworkResultObj();
 
                 //通知
-                int score = t.score;
                 // The score from the claim reply overwrites the user's stored score.
-                getRewardOver(score);
+                getRewardOver(rep.score);
             }
         });
         post.setPosition(-640,-360);
