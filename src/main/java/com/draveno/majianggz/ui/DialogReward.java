@@ -176,16 +176,16 @@ public class DialogReward extends Dialog {
                 // Bar width is progress scaled to 423, using integer division. For example, 3/10
                 // gives 1269/10 = 126. 12/10 gives 507, which is clamped to 423. 1/10 gives 42,
                 // which is raised to 56. Zero or negative progress draws no bar.
-                int l = data.currentNum * 423 / data.totalNum;
-                if (l > 423) {
-                    l = 423;
+                int barWidth = data.currentNum * 423 / data.totalNum;
+                if (barWidth > 423) {
+                    barWidth = 423;
                 }
-                if (l > 0 && l < (57 - 1)) {
-                    l = (57 - 1);
+                if (barWidth > 0 && barWidth < (57 - 1)) {
+                    barWidth = (57 - 1);
                 }
-                if (l > 0) {
+                if (barWidth > 0) {
                     NineActor bar = new NineActor(Assets.get().rewardBar(), "rewardBar");
-                    bar.setNWidth(l);
+                    bar.setNWidth(barWidth);
                     bar.setPosition(113, 47);
                     bar.setHeight(30);
                     addActor(bar);
@@ -219,16 +219,16 @@ public class DialogReward extends Dialog {
             }else {
                 // Same width rule as the "yongli" branch: scaled to 423, clamped, and raised to 56
                 // when nonzero.
-                int l = data.currentNum * 423 / data.totalNum;
-                if(l > 423){
-                    l = 423;
+                int barWidth = data.currentNum * 423 / data.totalNum;
+                if(barWidth > 423){
+                    barWidth = 423;
                 }
-                if(l > 0 && l < (57 -1)){
-                    l = (57 -1);
+                if(barWidth > 0 && barWidth < (57 -1)){
+                    barWidth = (57 -1);
                 }
-                if (l > 0) {
+                if (barWidth > 0) {
                     NineActor bar = new NineActor(Assets.get().rewardBar(), "rewardBar");
-                    bar.setNWidth(l);
+                    bar.setNWidth(barWidth);
                     bar.setPosition(166, 25);
                     addActor(bar);
                 }
