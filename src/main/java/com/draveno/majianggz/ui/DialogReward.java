@@ -198,10 +198,10 @@ public class DialogReward extends Dialog {
                         setLPosition(495 + 115, 36 + 14));
                 // The claim button appears only when the target is reached and finish is 0.
                 if (data.currentNum >= data.totalNum && data.finish == 0) {
-                    SpriteActor b = new SpriteActor(Assets.get().storeItem(3));
+                    button = new SpriteActor(Assets.get().storeItem(3));
                     // Centres a 70-high button in the 150-high row: 75 - 35 = 40.
-                    b.setPosition(870,itemH/2-70/2);
-                    b.addListener(new ClickListener() {
+                    button.setPosition(870,itemH/2-70/2);
+                    button.addListener(new ClickListener() {
                         @Override
                         public void clicked() {
                             // Taps are ignored while post holds a task. curShow is set before the
@@ -213,8 +213,7 @@ public class DialogReward extends Dialog {
                             }
                         }
                     });
-                    addActor(b);
-                    button = b;
+                    addActor(button);
                 }
             }else {
                 // Same width rule as the "yongli" branch: scaled to 423, clamped, and raised to 56
@@ -244,9 +243,9 @@ public class DialogReward extends Dialog {
                     .setAnchorPoint(0.5f,0.5f).setLPosition(375,47));
 
                 if( data.currentNum >=  data.totalNum && data.finish == 0){
-                    SpriteActor b = new SpriteActor(Assets.get().storeItem(3));
-                    b.setPosition(870,itemH/2-70/2);
-                    b.addListener(new ClickListener(){
+                    button = new SpriteActor(Assets.get().storeItem(3));
+                    button.setPosition(870,itemH/2-70/2);
+                    button.addListener(new ClickListener(){
                         @Override
                         public void clicked() {
                             if(post.getNetworkTask() == null){
@@ -256,8 +255,7 @@ public class DialogReward extends Dialog {
                             }
                         }
                     });
-                    addActor(b);
-                    button = b;
+                    addActor(button);
                 }
 
             }
