@@ -12,9 +12,9 @@ public class JXJingInfoRui extends Group {
 
 	private Sprite[] sprMj;
 	private NineActor bg;
-	private SpriteActor jingHui1;
-	private SpriteActor jingHui2;
-	private SpriteActor jingHui3;
+	private SpriteActor jingRui1;
+	private SpriteActor jingRui2;
+	private SpriteActor jingRui3;
 
 	public JXJingInfoRui(Sprite[] sprMj) {
 		this.sprMj = sprMj;
@@ -22,12 +22,12 @@ public class JXJingInfoRui extends Group {
 		bg = new NineActor(Assets.get().jingMuliBg(), "infoJingRuiBg").setAnchorPoint(0.5f, 0.5f).setNBounds(0, 0, 640, 300);
 		addActor(bg);
 
-		jingHui1 = new SpriteActor("infoJingRui1").setAnchorPoint(0.5f, 0.5f);
-		addActor(jingHui1);
-		jingHui2 = new SpriteActor("infoJingRui2").setAnchorPoint(0.5f, 0.5f);
-		addActor(jingHui2);
-		jingHui3 = new SpriteActor("infoJingRui3").setAnchorPoint(0.5f, 0.5f);
-		addActor(jingHui3);
+		jingRui1 = new SpriteActor("infoJingRui1").setAnchorPoint(0.5f, 0.5f);
+		addActor(jingRui1);
+		jingRui2 = new SpriteActor("infoJingRui2").setAnchorPoint(0.5f, 0.5f);
+		addActor(jingRui2);
+		jingRui3 = new SpriteActor("infoJingRui3").setAnchorPoint(0.5f, 0.5f);
+		addActor(jingRui3);
 
 		addActor(new SpriteActor(Assets.get().titleJing(1, 5), "infoJingShangTitle").setAnchorPoint(0.5f, 0.5f));
 	}
@@ -38,13 +38,13 @@ public class JXJingInfoRui extends Group {
 
 	public void setJing(JingInfo info) {
 		// Only the middle slot is used. Slots 1 and 3 stay hidden.
-		jingHui2.setSprite(sprMj[info.ruijingFanPai]);
-		jingHui1.setVisible(false);
-		jingHui2.setVisible(true);
-		jingHui3.setVisible(false);
+		jingRui2.setSprite(sprMj[info.ruijingFanPai]);
+		jingRui1.setVisible(false);
+		jingRui2.setVisible(true);
+		jingRui3.setVisible(false);
 
 		int num = 1;
-		float sW = jingHui2.getWidth();
+		float sW = jingRui2.getWidth();
 		// Background width is (tile width + 5) per tile plus 25 padding. For a 60-wide tile with
 		// num 1: 65 + 25 = 90.
 		bg.setNWidth((sW + 5) * num + 5 + 20);
