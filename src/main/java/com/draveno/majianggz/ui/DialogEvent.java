@@ -177,11 +177,11 @@ public class DialogEvent extends Dialog {
     			.setAnchorPoint(0, 0.5f)
     			.setSPosition(0, 75));
     		
-    		String shareResult = "关注公众号，邀请好友一起打麻将，免费领取钻石哦!";
+    		String followStr = "关注公众号，邀请好友一起打麻将，免费领取钻石哦!";
     		if (!Platform.getInstance().isZuanshiMode()) {
-    			shareResult = "关注公众号，邀请好友一起打麻将，免费领取房卡哦!";
+    			followStr = "关注公众号，邀请好友一起打麻将，免费领取房卡哦!";
     		}
-    		addActor(new Label(shareResult, Assets.get().fontb24Color(DialogEvent.this.color))
+    		addActor(new Label(followStr, Assets.get().fontb24Color(DialogEvent.this.color))
     			.setLPosition(180, 65));
     	}
     }
