@@ -182,13 +182,13 @@ public class DialogDismissAsk extends DialogBase {
 	}
 
 	/**
-	 * Joins the names of every slot whose vote equals t, separated by a full-width comma. The
+	 * Joins the names of every slot with this vote, separated by a full-width comma. The
 	 * requester counts as agreed.
 	 */
-	private String getStr(int t) {
+	private String getStr(int vote) {
 		StringBuilder sb = new StringBuilder();
 		for(int i = 0; i < agreed.length; i++) {
-			if (agreed[i] == t) {
+			if (agreed[i] == vote) {
 				if(sb.length() > 0)
 					sb.append("，");
 				sb.append("【"+DataPlayer.getPlayer(uids[i]).getName()+"】");
