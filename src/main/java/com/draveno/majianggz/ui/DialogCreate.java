@@ -77,10 +77,9 @@ public class DialogCreate extends DialogBase {
 					((SceneMain) DialogCreate.this.scene).dialogChoice.show(dialogTip,
 							new Runnable() {
 								public void run() {
-									CreateItemGroup activeRule = getActiveRule();
 									roomLoading
 											.setNetworkTask(new TaskInsteadCreate(
-													activeRule.getOptions()));
+													getActiveRule().getOptions()));
 									roomLoading.start();
 									// 更新房卡
 									CommonTask.asynUpdateFangka();
@@ -354,8 +353,7 @@ public class DialogCreate extends DialogBase {
 				int colNum = getColNum();
 				// Rounds up, so 5 options in 3 columns take 2 rows. With no options, Java division
 				// truncates -1/3 to 0, so the item still takes one row.
-				int row = (options.length - 1) / colNum + 1;
-				return row;
+				return (options.length - 1) / colNum + 1;
 			}
 
 			public void update() {
