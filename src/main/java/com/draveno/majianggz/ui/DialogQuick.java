@@ -104,8 +104,7 @@ public class DialogQuick extends Dialog {
 		// A null group list leaves the list empty instead of failing.
 		if (qps != null) {
 			for (int i = 0; i < qps.size; i++) {
-				QButton button = new QButton(qps.get(i).id, qps.get(i).name);
-				list.addItem(button);
+				list.addItem(new QButton(qps.get(i).id, qps.get(i).name));
 			}
 		}
 		//* close

@@ -82,9 +82,8 @@ public class DialogRecordNum extends Dialog {
 			public void clicked() {
 				String text = textField.getText();
 				// This dialog must belong to a SceneRecord, or the cast throws ClassCastException.
-				SceneRecord sr = (SceneRecord) DialogRecordNum.this.scene;
 				// The text is passed as typed, including an empty string.
-				sr.startBack(text);
+				((SceneRecord) DialogRecordNum.this.scene).startBack(text);
 			}
 		}.setBPosition(-140, -155));
 		group.addActor(new Button1(Assets.get().buttonNo(), Assets.get().buttonLight(), "dialogRecordNumNo") {
