@@ -10,6 +10,7 @@ import com.draveno.majianggz.assets.AssetSound;
 import com.draveno.majianggz.data.DataPlayer;
 import com.draveno.majianggz.data.DataRoom;
 import com.draveno.majianggz.data.DataUser;
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.Rep;
 import com.draveno.majianggz.net.RepAddRoom;
 import com.draveno.majianggz.net.RepBaoChange;
@@ -134,21 +135,21 @@ public class TierCommand extends TierCommandFunc {
     public void sendPai(int action, Array<Integer> paiIds, int round) {
         ReqPai req = null;
         switch (action) {
-            case 204: {
+            case Action.action_chiPai: {
                 req = new ReqChi();
                 req.pai = paiIds.get(0);
                 req.pai1 = paiIds.get(1);
                 req.pai2 = paiIds.get(2);
                 break;
             }
-            case 205: {
+            case Action.action_pengPai: {
                 req = new ReqPeng();
                 req.pai = paiIds.get(0);
                 req.pai1 = paiIds.get(1);
                 req.pai2 = paiIds.get(2);
                 break;
             }
-            case 206: {
+            case Action.action_gang: {
                 req = new ReqGang();
                 req.pai = paiIds.get(0);
                 req.pai1 = paiIds.get(1);
@@ -156,21 +157,21 @@ public class TierCommand extends TierCommandFunc {
                 req.pai3 = paiIds.get(3);
                 break;
             }
-            case 227: {
+            case Action.action_chiTing: {
                 req = new ReqChiTing();
                 req.pai = paiIds.get(0);
                 req.pai1 = paiIds.get(1);
                 req.pai2 = paiIds.get(2);
                 break;
             }
-            case 228: {
+            case Action.action_pengTing: {
                 req = new ReqPengTing();
                 req.pai = paiIds.get(0);
                 req.pai1 = paiIds.get(1);
                 req.pai2 = paiIds.get(2);
                 break;
             }
-            case 229: {
+            case Action.action_dingTing: {
                 req = new ReqDingTing();
                 req.pai = paiIds.get(0);
                 req.pai1 = paiIds.get(1);
@@ -303,7 +304,7 @@ public class TierCommand extends TierCommandFunc {
     protected void doExecuteCommandGame(int commandId, String command,
                                         ObjectMap map) {
         switch (commandId) {
-            case 239: {
+            case Action.action_tingGang: {
                 RepTingGang rep = json.fromJson(RepTingGang.class, command);
                 receTingGang(rep);
                 break;
@@ -311,8 +312,8 @@ public class TierCommand extends TierCommandFunc {
         }
 
         // Any command that carries a "majiangResponse" object is handled by receComman and returns
-        // here. The per-id switch below then never sees it, whatever its id. Command 239 is
-        // handled above this check, so it runs in both cases.
+        // here. The per-id switch below then never sees it, whatever its id. The ting gang command
+        // is handled above this check, so it runs in both cases.
         if (map.containsKey("majiangResponse")) {
             JsonValue jv = (JsonValue) map.get("majiangResponse");
             if (jv != null) {
@@ -324,162 +325,162 @@ public class TierCommand extends TierCommandFunc {
         }
 
         switch (commandId) {
-            case 201: {
+            case Action.action_faPai: {
                 RepFaPai rep = json.fromJson(RepFaPai.class, command);
                 receFaPai(rep, false);
                 break;
             }
-            case 202: {
+            case Action.action_chuPai: {
                 RepChuPai rep = json.fromJson(RepChuPai.class, command);
                 receChuPai(rep);
                 break;
             }
-            case 203: {
+            case Action.action_moPai: {
                 RepMoPai rep = json.fromJson(RepMoPai.class, command);
                 receMoPai(rep);
                 break;
             }
-            case 204: {
+            case Action.action_chiPai: {
                 RepChi rep = json.fromJson(RepChi.class, command);
                 receChiPai(rep);
                 break;
             }
-            case 205: {
+            case Action.action_pengPai: {
                 RepPeng rep = json.fromJson(RepPeng.class, command);
                 recePengPai(rep);
                 break;
             }
-            case 206: {
+            case Action.action_gang: {
                 RepGang rep = json.fromJson(RepGang.class, command);
                 receGangPai(rep);
                 break;
             }
-            case 207: {
+            case Action.action_buZhang: {
                 RepBu rep = json.fromJson(RepBu.class, command);
                 receBuPai(rep);
                 break;
             }
-            case 208: {
+            case Action.action_qishouhu: {
                 RepQiShouHu rep = json.fromJson(RepQiShouHu.class, command);
                 receQiShouHu(rep);
                 break;
             }
-            case 209: {
+            case Action.action_huPai: {
                 RepHu rep = json.fromJson(RepHu.class, command);
                 receHuPai(rep);
                 break;
             }
-            case 210: {
+            case Action.action_pass: {
                 RepGuo rep = json.fromJson(RepGuo.class, command);
                 receGuoPai(rep);
                 break;
             }
-            case 211: {
+            case Action.action_daShaizi: {
                 RepDaShaizi rep = json.fromJson(RepDaShaizi.class, command);
                 receDaShaizi(rep);
                 break;
             }
-            case 214: {
+            case Action.action_haidi: {
                 RepHaidi rep = json.fromJson(RepHaidi.class, command);
                 receHaiDi(rep);
                 break;
             }
-            case 215: {
+            case Action.action_requestHaidi: {
                 RepRequestHaiDi rep = json.fromJson(RepRequestHaiDi.class, command);
                 receHaiDiRequest(rep);
                 break;
             }
-            case 216: {
+            case Action.action_dingque: {
                 RepDQ rep = json.fromJson(RepDQ.class, command);
                 receDingQue(rep);
                 break;
             }
-            case 217: {
+            case Action.action_dingqueAll: {
                 RepDQAll rep = json.fromJson(RepDQAll.class, command);
                 receDingQueEnd(rep);
                 break;
             }
-            case 218: {
+            case Action.action_ting: {
                 RepTing rep = json.fromJson(RepTing.class, command);
                 receTingPai(rep);
                 break;
             }
-            case 220: {
+            case Action.action_xuanfenggang: {
                 RepXFGang rep = json.fromJson(RepXFGang.class, command);
                 receXFGangPai(rep);
                 break;
             }
-            case 221: {
+            case Action.action_19gang: {
                 RepYjGang rep = json.fromJson(RepYjGang.class, command);
                 receYjGangPai(rep);
                 break;
             }
-            case 223: {
+            case Action.action_qshEnd: {
                 RepQshEnd rep = json.fromJson(RepQshEnd.class, command);
                 receQiShouHuEnd(rep);
                 break;
             }
-            case 224: {
+            case Action.action_baoChange: {
                 RepBaoChange rep = json.fromJson(RepBaoChange.class, command);
                 receBaoChange(rep);
                 break;
             }
-            case 225: {
+            case Action.action_baoGang: {
                 RepBaoGang rep = json.fromJson(RepBaoGang.class, command);
                 receBaoGang(rep);
                 break;
             }
-            case 226: {
+            case Action.action_ji: {
                 RepJi rep = json.fromJson(RepJi.class, command);
                 receJi(rep);
                 break;
             }
-            case 227: {
+            case Action.action_chiTing: {
                 RepChiTing rep = json.fromJson(RepChiTing.class, command);
                 receChiTing(rep);
                 break;
             }
-            case 228: {
+            case Action.action_pengTing: {
                 RepPengTing rep = json.fromJson(RepPengTing.class, command);
                 recePengTing(rep);
                 break;
             }
-            case 229: {
+            case Action.action_dingTing: {
                 RepDingTing rep = json.fromJson(RepDingTing.class, command);
                 receDingTing(rep);
                 break;
             }
-            case 231: {
+            case Action.action_baodan: {
                 RepBaoDan rep = json.fromJson(RepBaoDan.class, command);
                 receBaoDan(rep);
                 break;
             }
-            case 232: {
+            case Action.action_laiziGang: {
                 RepGangLaizi rep = json.fromJson(RepGangLaizi.class, command);
                 receGangLaizi(rep);
                 break;
             }
-            case 233: {
+            case Action.action_sanZhang: {
                 RepSanZhang rep = json.fromJson(RepSanZhang.class, command);
                 receSanZhang(rep);
                 break;
             }
-            case 236: {
+            case Action.action_tingLiang: {
                 RepTingLiang rep = json.fromJson(RepTingLiang.class, command);
                 receTingLiang(rep);
                 break;
             }
-            case 237: {
+            case Action.action_laZhuang: {
                 RepLaZhuang rep = json.fromJson(RepLaZhuang.class, command);
                 raceLaZhuang(rep);
                 break;
             }
-            case 238: {
+            case Action.action_zuoZhuang: {
                 RepZuoZhuang rep = json.fromJson(RepZuoZhuang.class, command);
                 raceZuoZhuang(rep);
                 break;
             }
-            case 243: {
+            case Action.action_shebao: {
                 RepSheBao rep = json.fromJson(RepSheBao.class, command);
                 raceSheBao(rep);
                 break;
@@ -1654,119 +1655,119 @@ public class TierCommand extends TierCommandFunc {
      */
     private void doSimulate(int action, JsonValue jv) {
         switch (action) {
-            case 201: {
+            case Action.action_faPai: {
                 RepFaPai rFaPai = json.readValue(RepFaPai.class, null, jv);
                 simFaPai(rFaPai);
                 break;
             }
-            case 202: {
+            case Action.action_chuPai: {
                 RepChuPai rChuPai = json.readValue(RepChuPai.class, null, jv);
                 simChuPai(rChuPai);
                 break;
             }
-            case 203: {
+            case Action.action_moPai: {
                 RepMoPai rMoPai = json.readValue(RepMoPai.class, null, jv);
                 simMoPai(rMoPai);
                 break;
             }
-            case 204: {
+            case Action.action_chiPai: {
                 RepChi rChiPai = json.readValue(RepChi.class, null, jv);
                 simChiPai(rChiPai);
                 break;
             }
-            case 205: {
+            case Action.action_pengPai: {
                 RepPeng rPengPai = json.readValue(RepPeng.class, null, jv);
                 simPengPai(rPengPai);
                 break;
             }
-            case 206: {
+            case Action.action_gang: {
                 RepGang rGangPai = json.readValue(RepGang.class, null, jv);
                 simGangPai(rGangPai);
                 break;
             }
-            case 207: {
+            case Action.action_buZhang: {
                 RepBu rBuPai = json.readValue(RepBu.class, null, jv);
                 simBuPai(rBuPai);
                 break;
             }
-            case 208: {
+            case Action.action_qishouhu: {
                 RepQiShouHu rQiShouHu = json.readValue(RepQiShouHu.class, null, jv);
                 receQiShouHu(rQiShouHu);
                 break;
             }
-            case 209: {
+            case Action.action_huPai: {
                 RepHu rHuPai = json.readValue(RepHu.class, null, jv);
                 receHuPai(rHuPai);
                 break;
             }
-            case 211: {
+            case Action.action_daShaizi: {
                 RepDaShaizi rDaShaizi = json.readValue(RepDaShaizi.class, null,
                         jv);
                 simDaShaiZiOver(rDaShaizi);
                 break;
             }
-            case 214: {
+            case Action.action_haidi: {
                 RepHaidi rHaiDi = json.readValue(RepHaidi.class, null, jv);
                 receHaiDi(rHaiDi);
                 break;
             }
-            case 217: {
+            case Action.action_dingqueAll: {
                 RepDQAll rDqAll = json.readValue(RepDQAll.class, null, jv);
                 receDingQueEnd(rDqAll);
                 break;
             }
-            case 218: {
+            case Action.action_ting: {
                 RepTing rTing = json.readValue(RepTing.class, null, jv);
                 baseTing(rTing);
                 break;
             }
-            case 220: {
+            case Action.action_xuanfenggang: {
                 RepXFGang rXFGang = json.readValue(RepXFGang.class, null, jv);
                 simXFGangPai(rXFGang);
                 break;
             }
-            case 221: {
+            case Action.action_19gang: {
                 RepYjGang rYjGang = json.readValue(RepYjGang.class, null, jv);
                 simYjGangPai(rYjGang);
                 break;
             }
-            case 225: {
+            case Action.action_baoGang: {
                 RepBaoGang rBaoGang = json.readValue(RepBaoGang.class, null, jv);
                 simBaoGang(rBaoGang);
                 break;
             }
-            case 227: {
+            case Action.action_chiTing: {
                 RepChiTing rChiTing = json.readValue(RepChiTing.class, null, jv);
                 baseTing(rChiTing);
                 break;
             }
-            case 228: {
+            case Action.action_pengTing: {
                 RepPengTing rPengTing = json.readValue(RepPengTing.class, null, jv);
                 baseTing(rPengTing);
                 break;
             }
-            case 229: {
+            case Action.action_dingTing: {
                 RepDingTing rDingTing = json.readValue(RepDingTing.class, null, jv);
                 baseTing(rDingTing);
                 break;
             }
-            case 231: {
+            case Action.action_baodan: {
                 RepBaoDan rBaoDan = json.readValue(RepBaoDan.class, null, jv);
                 simBaoDan(rBaoDan);
                 break;
             }
-            case 232: {
+            case Action.action_laiziGang: {
                 RepGangLaizi rGangLaizi = json.readValue(RepGangLaizi.class, null, jv);
                 simGangLaizi(rGangLaizi);
                 break;
             }
-            case 233: {
+            case Action.action_sanZhang: {
                 RepSanZhang rSanZhang = json.readValue(RepSanZhang.class, null, jv);
                 rSanZhang.simReconnect = true;
                 receSanZhang(rSanZhang);
                 break;
             }
-            case 236: {
+            case Action.action_tingLiang: {
                 RepTingLiang rTingLiang = json.readValue(RepTingLiang.class, null, jv);
                 rTingLiang.simReconnect = true;
                 receTingLiang(rTingLiang);
@@ -1787,12 +1788,12 @@ public class TierCommand extends TierCommandFunc {
 
     /**
      * Playback of one recorded action. It mostly reuses the live handlers, which redraw tiles
-     * themselves. Command 239 is run before the common-response check, just as in
+     * themselves. Ting gang is run before the common-response check, just as in
      * doExecuteCommandGame.
      */
     public void doAction(int action, JsonValue jv, TaskRecordInfoOne.RepGame repGame) {
         switch (action) {
-            case 239: {
+            case Action.action_tingGang: {
                 RepTingGang rTingGang = json.readValue(RepTingGang.class, null, jv);
                 receTingGang(rTingGang);
                 break;
@@ -1807,7 +1808,7 @@ public class TierCommand extends TierCommandFunc {
         }
 
         switch (action) {
-            case 201: {
+            case Action.action_faPai: {
                 // The four recorded hands are dealt first. receFaPai with record set to true then
                 // only sets room state and runs the reveal and choice flow.
                 receFaPai(repGame);
@@ -1815,131 +1816,131 @@ public class TierCommand extends TierCommandFunc {
                 receFaPai(repFaPai, true);
                 break;
             }
-            case 202: {
+            case Action.action_chuPai: {
                 RepChuPai repChuPai = json.readValue(RepChuPai.class, null, jv);
                 // Playback has no optimistic discard to match against, so the tile is always drawn
                 // here.
                 recordChuPai(repChuPai);
                 break;
             }
-            case 203: {
+            case Action.action_moPai: {
                 RepMoPai repMoPai = json.readValue(RepMoPai.class, null, jv);
                 receMoPai(repMoPai);
                 break;
             }
-            case 204: {
+            case Action.action_chiPai: {
                 RepChi repChi = json.readValue(RepChi.class, null, jv);
                 receChiPai(repChi);
                 break;
             }
-            case 205: {
+            case Action.action_pengPai: {
                 RepPeng repPengPai = json.readValue(RepPeng.class, null, jv);
                 recePengPai(repPengPai);
                 break;
             }
-            case 206: {
+            case Action.action_gang: {
                 RepGang repGangPai = json.readValue(RepGang.class, null, jv);
                 receGangPai(repGangPai);
                 break;
             }
-            case 207: {
+            case Action.action_buZhang: {
                 RepBu repBuPai = json.readValue(RepBu.class, null, jv);
                 receBuPai(repBuPai);
                 break;
             }
-            case 208: {
+            case Action.action_qishouhu: {
                 RepQiShouHu rQiShouHu = json.readValue(RepQiShouHu.class, null, jv);
                 receQiShouHu(rQiShouHu);
                 break;
             }
-            case 209: {
+            case Action.action_huPai: {
                 RepHu repHu = json.readValue(RepHu.class, null, jv);
                 receHuPai(repHu);
                 break;
             }
-            case 211: {
+            case Action.action_daShaizi: {
                 RepDaShaizi rDaShaizi = json.readValue(RepDaShaizi.class, null,
                         jv);
                 receDaShaizi(rDaShaizi);
                 break;
             }
-            case 214: {
+            case Action.action_haidi: {
                 RepHaidi rHaiDi = json.readValue(RepHaidi.class, null, jv);
                 receHaiDi(rHaiDi);
                 break;
             }
-            case 215: {
+            case Action.action_requestHaidi: {
                 RepRequestHaiDi rRHaiDi = json.readValue(RepRequestHaiDi.class,
                         null, jv);
                 receHaiDiRequest(rRHaiDi);
                 break;
             }
-            case 216: {
+            case Action.action_dingque: {
                 RepDQ rQue = json.readValue(RepDQ.class, null, jv);
                 receDingQue(rQue);
                 break;
             }
-            case 217: {
+            case Action.action_dingqueAll: {
                 RepDQAll rDqAll = json.readValue(RepDQAll.class, null, jv);
                 receDingQueEnd(rDqAll);
                 break;
             }
-            case 218: {
+            case Action.action_ting: {
                 RepTing rTing = json.readValue(RepTing.class, null, jv);
                 receTingPai(rTing);
                 break;
             }
-            case 220:{
+            case Action.action_xuanfenggang:{
                 RepXFGang rXF = json.readValue(RepXFGang.class, null, jv);
                 receXFGangPai(rXF);
                 break;
             }
-            case 221: {
+            case Action.action_19gang: {
                 RepYjGang rYj = json.readValue(RepYjGang.class, null, jv);
                 receYjGangPai(rYj);
                 break;
             }
-            case 224: {
+            case Action.action_baoChange: {
                 RepBaoChange rBaoChange = json.readValue(RepBaoChange.class, null, jv);
                 receBaoChange(rBaoChange);
                 break;
             }
-            case 225: {
+            case Action.action_baoGang: {
                 RepBaoGang rBaoGang = json.readValue(RepBaoGang.class, null, jv);
                 receBaoGang(rBaoGang);
                 break;
             }
-            case 226: {
+            case Action.action_ji: {
                 RepJi rJi = json.readValue(RepJi.class, null, jv);
                 receJi(rJi);
                 break;
             }
-            case 227: {
+            case Action.action_chiTing: {
                 RepChiTing rChiTing = json.readValue(RepChiTing.class, null, jv);
                 receChiTing(rChiTing);
                 break;
             }
-            case 228: {
+            case Action.action_pengTing: {
                 RepPengTing rPengTing = json.readValue(RepPengTing.class, null, jv);
                 recePengTing(rPengTing);
                 break;
             }
-            case 229: {
+            case Action.action_dingTing: {
                 RepDingTing rDingTing = json.readValue(RepDingTing.class, null, jv);
                 receDingTing(rDingTing);
                 break;
             }
-            case 231: {
+            case Action.action_baodan: {
                 RepBaoDan rBaoDan = json.readValue(RepBaoDan.class, null, jv);
                 receBaoDan(rBaoDan);
                 break;
             }
-            case 232: {
+            case Action.action_laiziGang: {
                 RepGangLaizi rGangLaizi = json.readValue(RepGangLaizi.class, null, jv);
                 receGangLaizi(rGangLaizi);
                 break;
             }
-            case 236: {
+            case Action.action_tingLiang: {
                 RepTingLiang rTingLiang = json.readValue(RepTingLiang.class, null, jv);
                 receTingLiang(rTingLiang);
                 break;
