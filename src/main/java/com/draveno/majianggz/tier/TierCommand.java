@@ -11,6 +11,7 @@ import com.draveno.majianggz.data.DataPlayer;
 import com.draveno.majianggz.data.DataRoom;
 import com.draveno.majianggz.data.DataUser;
 import com.draveno.majianggz.net.Action;
+import com.draveno.majianggz.net.OutPai;
 import com.draveno.majianggz.net.Rep;
 import com.draveno.majianggz.net.RepAddRoom;
 import com.draveno.majianggz.net.RepBaoChange;
@@ -793,7 +794,7 @@ public class TierCommand extends TierCommandFunc {
         int dir = DataPlayer.getPlayerDir(rep.gangPaiUid);
         scene.tierShows[dir].gangPai(rep.outPai);
         // Type 0 is always passed, so a gang only ever takes from the discard pile.
-        takePai(rep.playedUid, rep.pai, 0);
+        takePai(rep.playedUid, rep.pai, OutPai.type_src_common);
 
         AssetSound.gang(rep.gangPaiUid, rep.type);
         scene.tierChoose.showChooses(rep, -1);
@@ -813,11 +814,11 @@ public class TierCommand extends TierCommandFunc {
         if (uid == 0 || paiId == 0)
             return;
         int dir = DataPlayer.getPlayerDir(uid);
-        if (type == 0) {
+        if (type == OutPai.type_src_common) {
             scene.tierShows[dir].takePai(paiId);
-        } else if (type == 1 || type == 2) {
+        } else if (type == OutPai.type_src_xfGang || type == OutPai.type_src_yjGang) {
             scene.tierShows[dir].takeXfYjPai(type, paiId);
-        } else if (type == 3) {
+        } else if (type == OutPai.type_src_gang) {
             scene.tierShows[dir].takeGangPai(paiId);
         }
     }
@@ -870,7 +871,7 @@ public class TierCommand extends TierCommandFunc {
         scene.tierShows[dir].buPai(rep.type, rep.pai);
         scene.turnTo(dir);
 
-        takePai(rep.playedUid, rep.pai, 0);
+        takePai(rep.playedUid, rep.pai, OutPai.type_src_common);
 
         AssetSound.bu(rep.buZhangUid);
 
@@ -1495,11 +1496,11 @@ public class TierCommand extends TierCommandFunc {
 
             if (rep.chongfengjiUid != 0) {
                 int dir = DataPlayer.getPlayerDir(rep.chongfengjiUid);
-                scene.tierProfiles[dir].jiIcon(1);
+                scene.tierProfiles[dir].jiIcon(RepJi.ji_chongfengji);
             }
             if (rep.zerenjiUid != 0) {
                 int dir = DataPlayer.getPlayerDir(rep.zerenjiUid);
-                scene.tierProfiles[dir].jiIcon(2);
+                scene.tierProfiles[dir].jiIcon(RepJi.ji_zerenji);
             }
             if (rep.jingInfo != null) {
                 scene.tierInfo.setJingInfo(rep.jingInfo);
