@@ -8,6 +8,7 @@ import com.draveno.majianggz.assets.AssetSound;
 import com.draveno.majianggz.data.DataPlayer;
 import com.draveno.majianggz.data.DataRoom;
 import com.draveno.majianggz.data.DataUser;
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.LocationInfo;
 import com.draveno.majianggz.net.RepAddRoom;
 import com.draveno.majianggz.net.RepAllGameOver;
@@ -155,54 +156,54 @@ public class TierCommandNormal extends TierCommandBase
 	@Override
 	protected void doExecuteCommandNormal(int commandId, String command, ObjectMap map)
 	{
-		// 402 starts a reconnect, 403 exits the application, and unknown ids go to the
-		// game-specific handler.
+		// action_force_reconnect starts a reconnect, action_force_exit exits the application, and
+		// unknown ids go to the game-specific handler.
 		switch (commandId)
 		{
-		case 402:// 服务器断开
+		case Action.action_force_reconnect:// 服务器断开
 			doReconnect("402");
 			break;
 
-		case 403:
+		case Action.action_force_exit:
 			Gdx.app.exit();
 			break;
-		case 101:// 进入房间
+		case Action.action_addRoom:// 进入房间
 			receJoinRoom(json.fromJson(RepAddRoom.class, command));
 			break;
-		case 106:// 重连
+		case Action.action_reConnect:// 重连
 			receReconnect(json.fromJson(RepReconnect.class, command), map);
 			break;
-		case 107:// 有人掉线
+		case Action.action_offLine:// 有人掉线
 			receOffLine(json.fromJson(RepOffLine.class, command));
 			break;
-		case 306:// 请离
+		case Action.action_leave:// 请离
 			receLeave(json.fromJson(RepLeave.class, command));
 			break;
-		case 307:// 取消请离
+		case Action.action_back:// 取消请离
 			receBack(json.fromJson(RepLeaveBack.class, command));
 			break;
-		case 105:// 准备
+		case Action.action_ready:// 准备
 			receReady(json.fromJson(RepReady.class, command));
 			break;
-		case 108:// 有人退出房间
+		case Action.action_logOut:// 有人退出房间
 			receQuitRoom(json.fromJson(RepQuit.class, command));
 			break;
-		case 303:// 一局结束
+		case Action.action_gameOver:// 一局结束
 			receGameOver(json.fromJson(RepGameOver.class, command));
 			break;
-		case 304:// 整场结束
+		case Action.action_allGameOver:// 整场结束
 			receAllGameOver(json.fromJson(RepAllGameOver.class, command));
 			break;
-		case 109:// 聊天
+		case Action.action_chat:// 聊天
 			receChat(json.fromJson(RepChat.class, command));
 			break;
-		case 103:// 解散请求
+		case Action.action_endGameRequest:// 解散请求
 			receAskDismiss(json.fromJson(RepAskDismiss.class, command));
 			break;
-		case 104:// 回复解散请求
+		case Action.action_endGameAnswer:// 回复解散请求
 			receAnswerDismiss(json.fromJson(RepAnswerDismiss.class, command));
 			break;
-		case 110:// 位置
+		case Action.action_location_position:// 位置
 			recvLocation(json.fromJson(RepLocation.class, command));
 			break;
 		default:
