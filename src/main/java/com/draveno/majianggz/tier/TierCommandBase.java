@@ -9,6 +9,7 @@ import com.draveno.gdx.util.Rnd;
 import com.draveno.majianggz.data.DataConfig;
 import com.draveno.majianggz.data.DataRoom;
 import com.draveno.majianggz.data.DataUser;
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.RepClientId;
 import com.draveno.majianggz.net.Req;
 import com.draveno.majianggz.net.ReqAddRoom;
@@ -135,15 +136,15 @@ public class TierCommandBase extends Group {
 
 	protected void executeCommand(final int commandId, String command, ObjectMap map) {
 		// Heartbeats and the other frequent actions are not logged.
-		if (!(commandId == 301 || commandId == 306 || commandId == 307 || commandId == 305)) {
+		if (!(commandId == Action.action_pp || commandId == Action.action_leave || commandId == Action.action_back || commandId == Action.action_clientId)) {
 			Gdx.app.debug("TierCommand", "receive " + command);
 		}
 		switch (commandId) {
 		// 获得心跳
-		case 301:
+		case Action.action_pp:
 			receHeartBeat();
 			break;
-		case 305:
+		case Action.action_clientId:
 			receClientId(json.fromJson(RepClientId.class, command));
 			break;
 		default:
