@@ -107,11 +107,11 @@ public class TierCommandBase extends Group {
 			// At most one received command is handled per frame.
 			String command = getReceCommand();
 			if (command != null) {
-				ObjectMap m = json.fromJson(ObjectMap.class, command);
+				ObjectMap map = json.fromJson(ObjectMap.class, command);
 				// The untyped map may hold the number as a float, e.g. 301.0, so it is parsed as a
 				// float and truncated.
-				int commandId = (int) Float.parseFloat("" + m.get("action"));
-				executeCommand(commandId, command, m);
+				int commandId = (int) Float.parseFloat("" + map.get("action"));
+				executeCommand(commandId, command, map);
 			}
 
 			// the last request got no client id acknowledgement within 5 seconds
