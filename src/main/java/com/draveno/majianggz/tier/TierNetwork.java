@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.draveno.gdx.util.JsonUtil;
 import com.draveno.majianggz.data.DataRoom;
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.ReqHeart;
 
 import java.io.DataInputStream;
@@ -107,10 +108,10 @@ public class TierNetwork {
             notify();
 
             // 心跳等频繁的命令不打印
-            if (action != 301
-                    && action != 306
-                    && action != 307
-                    && action != 305) {
+            if (action != Action.action_pp
+                    && action != Action.action_leave
+                    && action != Action.action_back
+                    && action != Action.action_clientId) {
                 Gdx.app.debug("TierNetwork", "send " + command);
             }
         }
@@ -181,7 +182,7 @@ public class TierNetwork {
                         int action = (int) Float.parseFloat("" + map.get("action"));
 
                         // 收到心跳后回复心跳
-                        if (action == 301) {
+                        if (action == Action.action_pp) {
                             ReqHeart req = new ReqHeart();
                             String str = json.toJson(req, ReqHeart.class);
                             sendCommand(req.action, str);
