@@ -167,11 +167,11 @@ public class TierNetwork {
                             if (readLen == buffer.length) {
                                 buffer = Arrays.copyOf(buffer, (int) Math.min(len, buffer.length * 2L));
                             }
-                            int l = inputStream.read(buffer, readLen, Math.min(len, buffer.length) - readLen);
-                            if (l == -1) {
+                            int count = inputStream.read(buffer, readLen, Math.min(len, buffer.length) - readLen);
+                            if (count == -1) {
                                 break;
                             }
-                            readLen += l;
+                            readLen += count;
                         }
 
                         String command = new String(buffer, 0, readLen, "UTF-8");
