@@ -184,8 +184,7 @@ public class TierNetwork {
                         // 收到心跳后回复心跳
                         if (action == Action.action_pp) {
                             ReqHeart req = new ReqHeart();
-                            String str = json.toJson(req, ReqHeart.class);
-                            sendCommand(req.action, str);
+                            sendCommand(req.action, json.toJson(req, ReqHeart.class));
                         }
                     }
 
