@@ -128,24 +128,24 @@ public class TierCommandFunc extends TierCommandNormal {
 		else
 			dir = -1;
 		switch (event.regionType) {
-		case 0: // hands
+		case RepCommonEvent.regionType_hand: // hands
 			scene.tierShows[dir].moToHand();
 			scene.tierShows[dir].showHands.doCommon(event.optType, event.paiGroup);
 			break;
-		case 1: // drawn tile
+		case RepCommonEvent.regionType_moPai: // drawn tile
 			// Only the first tile of the group is used.
 			scene.tierShows[dir].showMo.doCommon(event.optType, event.paiGroup.pais.get(0));
 			break;
-		case 2: // fixed melds
+		case RepCommonEvent.regionType_chipai: // fixed melds
 			scene.tierShows[dir].showFix.doCommon(event.optType, event.regionIndex, event.paiGroup);
 			scene.tierShows[dir].showEffect.showCommon(event.uid, rep.action, rep.subType);
 			break;
-		case 3: // discards
+		case RepCommonEvent.regionType_playedPai: // discards
 			scene.tierShows[dir].showOuts.doCommon(event.optType, event.paiGroup);
 			break;
-		case 4: // wall
-			// Only optType 1 removes a tile from the wall count.
-			if (event.optType == 1) {
+		case RepCommonEvent.regionType_remain: // wall
+			// Only a delete removes a tile from the wall count.
+			if (event.optType == RepCommonEvent.opt_type_delete) {
 				DataRoom.getData().reducePai();
 			}
 			break;
@@ -166,7 +166,7 @@ public class TierCommandFunc extends TierCommandNormal {
 			scene.tierShows[dir].moToHand();
 			scene.tierShows[dir].showHands.removePai(rep.pais.pais);
 			// Tiles removed from the hand are shown as a fixed meld.
-			scene.tierShows[dir].showFix.doCommon(0, 0, rep.pais);
+			scene.tierShows[dir].showFix.doCommon(RepCommonEvent.opt_type_add, 0, rep.pais);
 		}
 
 		if (rep.needChuPais != null && rep.needChuPais.size > 0) {
