@@ -66,13 +66,13 @@ public class TierCommandFunc extends TierCommandNormal {
 	public void afterTing(Array<Integer> lockedPais, ObjectMap<String, Array<Float>> showPais) {
 		DataRoom.getData().setLockedPais(lockedPais);
 
-		DataPlayer p;
+		DataPlayer player;
 		// Only directions 1 to 3 are checked; direction 0 is skipped.
 		for (int i = 1; i < 4; i++) {
-			p = DataPlayer.getPlayerByDir(i);
-			if (p != null) {
-				if (showPais.containsKey("" + p.getUid())) {
-					scene.tierShows[p.getDirId()].showHands.showPart(showPais.get("" + p.getUid()));
+			player = DataPlayer.getPlayerByDir(i);
+			if (player != null) {
+				if (showPais.containsKey("" + player.getUid())) {
+					scene.tierShows[player.getDirId()].showHands.showPart(showPais.get("" + player.getUid()));
 				}
 			}
 		}
@@ -83,14 +83,14 @@ public class TierCommandFunc extends TierCommandNormal {
 		if (jinrenMap == null || jinrenMap.size == 0)
 			return;
 
-		boolean z;
-		DataPlayer p;
+		boolean jinRen;
+		DataPlayer player;
 		for (int i = 0; i < 4; i++) {
-			p = DataPlayer.getPlayerByDir(i);
-			if (p != null) {
+			player = DataPlayer.getPlayerByDir(i);
+			if (player != null) {
 				// A present player missing from the map gets false.
-				z = jinrenMap.containsKey("" + p.getUid()) && jinrenMap.get("" + p.getUid()).booleanValue();
-				scene.tierProfiles[i].setJinRen(z);
+				jinRen = jinrenMap.containsKey("" + player.getUid()) && jinrenMap.get("" + player.getUid()).booleanValue();
+				scene.tierProfiles[i].setJinRen(jinRen);
 			}
 		}
 	}
