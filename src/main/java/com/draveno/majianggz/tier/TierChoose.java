@@ -11,6 +11,7 @@ import com.draveno.majianggz.Platform;
 import com.draveno.majianggz.assets.Assets;
 import com.draveno.majianggz.data.DataConfig;
 import com.draveno.majianggz.data.DataRoom;
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.OutPai;
 import com.draveno.majianggz.net.RepCommonChoose;
 import com.draveno.majianggz.net.RepPai;
@@ -526,23 +527,23 @@ public class TierChoose extends Group {
         if (DataRoom.getData().getRoomConfig("chiPaiConfirm") && !scene.tierHands.showFix.hasChi()) {
             dialogTips = "吃牌后只能胡清一色，是否要吃？";
         }
-        click(204, rep.chiPai, rep.round, "请选择要吃的牌型", dialogTips);
+        click(Action.action_chiPai, rep.chiPai, rep.round, "请选择要吃的牌型", dialogTips);
     }
 
     private void clickPeng() {
-        click(205, rep.pengPai, rep.round, "请选择要碰的牌型", null);
+        click(Action.action_pengPai, rep.pengPai, rep.round, "请选择要碰的牌型", null);
     }
 
     private void clickChiTing() {
-        click(227, rep.chiTingPai, rep.round, "请选择要吃听的牌型", null);
+        click(Action.action_chiTing, rep.chiTingPai, rep.round, "请选择要吃听的牌型", null);
     }
 
     private void clickPengTing() {
-        click(228, rep.pengTingPai, rep.round, "请选择要碰听的牌型", null);
+        click(Action.action_pengTing, rep.pengTingPai, rep.round, "请选择要碰听的牌型", null);
     }
 
     private void clickDingTing() {
-        click(229, rep.dingZhangTingPai, rep.round, "请选择要钉掌听的牌型", null);
+        click(Action.action_dingTing, rep.dingZhangTingPai, rep.round, "请选择要钉掌听的牌型", null);
     }
 
     /**
@@ -557,7 +558,7 @@ public class TierChoose extends Group {
                 tmpRuns.add(new Runnable() {
                     @Override
                     public void run() {
-                        scene.tierCommand.sendPai(206, paiIds, rep.round);
+                        scene.tierCommand.sendPai(Action.action_gang, paiIds, rep.round);
                         hide();
                     }
                 });

@@ -9,6 +9,7 @@ import com.draveno.framework.ui.NineActor;
 import com.draveno.framework.ui.SpriteActor;
 import com.draveno.majianggz.assets.Assets;
 import com.draveno.majianggz.data.DataRoom;
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.OutPai;
 import com.draveno.majianggz.net.RepDaShaizi;
 import com.draveno.majianggz.net.RepPai;
@@ -206,7 +207,7 @@ public class TierChoose2 extends Group {
 
 		/**
 		 * The confirmation is asked only when the room enables chiPaiConfirm and the hand holds no
-		 * chi yet. 204 is the chi action code.
+		 * chi yet.
 		 */
 		private void clickChi() {
 			String dialogTips = null;
@@ -214,17 +215,17 @@ public class TierChoose2 extends Group {
 					&& !scene.tierHands.showFix.hasChi()) {
 				dialogTips = "吃牌后只能胡清一色，是否要吃？";
 			}
-			click(204, rep.chiPai, rep.round, "请选择要吃的牌型",
+			click(Action.action_chiPai, rep.chiPai, rep.round, "请选择要吃的牌型",
 					dialogTips);
 		}
 
 		private void clickPeng() {
-			click(205, rep.pengPai, rep.round, "请选择要碰的牌型",
+			click(Action.action_pengPai, rep.pengPai, rep.round, "请选择要碰的牌型",
 					null);
 		}
 
 		/**
-		 * Gang sends 206 with no confirmation. An empty gangPai still falls through to the picker,
+		 * Gang is sent with no confirmation. An empty gangPai still falls through to the picker,
 		 * which then gets an empty list.
 		 */
 		private void clickGang() {
@@ -236,7 +237,7 @@ public class TierChoose2 extends Group {
 				tmpRuns.add(new Runnable() {
 					@Override
 					public void run() {
-						scene.tierCommand.sendPai(206, paiIds,
+						scene.tierCommand.sendPai(Action.action_gang, paiIds,
 								rep.round);
 						TierChoose2.this.hide();
 					}
