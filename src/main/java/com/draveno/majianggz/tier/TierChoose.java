@@ -790,23 +790,19 @@ public class TierChoose extends Group {
     }
 
     private void clickZuoZhuang() {
-        boolean zuoZhuang = true;
-        scene.tierCommand.sendZuoZhuang(zuoZhuang);
+        scene.tierCommand.sendZuoZhuang(true);
     }
 
     private void clickBuZuoZhuang() {
-        boolean zuoZhuang = false;
-        scene.tierCommand.sendZuoZhuang(zuoZhuang);
+        scene.tierCommand.sendZuoZhuang(false);
     }
 
     private void clickLaZhuang() {
-        boolean laZhuang = true;
-        scene.tierCommand.sendLaZhuang(laZhuang);
+        scene.tierCommand.sendLaZhuang(true);
     }
 
     private void clickBuLaZhuang() {
-        boolean laZhuang = false;
-        scene.tierCommand.sendLaZhuang(laZhuang);
+        scene.tierCommand.sendLaZhuang(false);
     }
 
     /**
