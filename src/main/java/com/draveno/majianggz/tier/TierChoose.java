@@ -758,15 +758,15 @@ public class TierChoose extends Group {
                 }
             });
         } else if (rep.hu) {
-            String s;
+            String tips;
             // Room option guohuConfirm switches to the stronger warning about being unable to hu
             // until the next draw.
             if (DataRoom.getData().getRoomConfig("guohuConfirm")) {
-                s = "如果放弃胡牌，下轮摸牌前不能胡牌!";
+                tips = "如果放弃胡牌，下轮摸牌前不能胡牌!";
             } else {
-                s = "您确定放弃胡牌吗？";
+                tips = "您确定放弃胡牌吗？";
             }
-            scene.dialogAsk.show(s, new Runnable() {
+            scene.dialogAsk.show(tips, new Runnable() {
                 @Override
                 public void run() {
                     realGuoPai(4);
