@@ -10,6 +10,7 @@ import com.draveno.framework.ui.Label;
 import com.draveno.framework.ui.NineActor;
 import com.draveno.framework.ui.SpriteActor;
 import com.draveno.majianggz.assets.Assets;
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.RepCommonChoose;
 import com.draveno.majianggz.scenes.ScenePlay;
 
@@ -67,50 +68,50 @@ public class TierChooseCommon extends Group {
 			RepCommonChoose repCommonChoose = repChooses.get(i);
 			// map the server action to the button it is shown under
 			switch (repCommonChoose.action) {
-			case 204:
+			case Action.action_chiPai:
 				repCommonChoose.chooseType = GroupChooseType.chooseType_chi;
 				break;
 
-			case 205:
+			case Action.action_pengPai:
 				repCommonChoose.chooseType = GroupChooseType.chooseType_peng;
 				break;
 
 			// All gang variants share one button. doChoose tells them apart again by action.
-			case 206:
-			case 220:
-			case 221:
-			case 225:
-			case 231:
-			case 232:
-			case 234:
+			case Action.action_gang:
+			case Action.action_xuanfenggang:
+			case Action.action_19gang:
+			case Action.action_baoGang:
+			case Action.action_baodan:
+			case Action.action_laiziGang:
+			case Action.action_otherGang:
 				repCommonChoose.chooseType = GroupChooseType.chooseType_gang;
 				break;
 
-			case 207:
+			case Action.action_buZhang:
 				repCommonChoose.chooseType = GroupChooseType.chooseType_bu;
 				break;
 				
-			case 209:
+			case Action.action_huPai:
 				repCommonChoose.chooseType = GroupChooseType.chooseType_hu;
 				break;
 				
-			case 218:
+			case Action.action_ting:
 				repCommonChoose.chooseType = GroupChooseType.chooseType_ting;
 				break;
 				
-			case 227:
+			case Action.action_chiTing:
 				repCommonChoose.chooseType = GroupChooseType.chooseType_chiting;
 				break;
 				
-			case 228:
+			case Action.action_pengTing:
 				repCommonChoose.chooseType = GroupChooseType.chooseType_pengting;
 				break;
 				
-			case 229:
+			case Action.action_dingTing:
 				repCommonChoose.chooseType = GroupChooseType.chooseType_dingting;
 				break;
 				
-			case 239:
+			case Action.action_tingGang:
 				repCommonChoose.chooseType = GroupChooseType.chooseType_tinggang;
 				break;
 
@@ -135,48 +136,48 @@ public class TierChooseCommon extends Group {
 			paiId = repChoose.pais.get(0);
 		}
 		switch (repChoose.action) {
-		case 204:
-		case 205:
-		case 206:
-		case 227:
-		case 228:
-		case 229:
+		case Action.action_chiPai:
+		case Action.action_pengPai:
+		case Action.action_gang:
+		case Action.action_chiTing:
+		case Action.action_pengTing:
+		case Action.action_dingTing:
 			scene.tierCommand.sendPai(repChoose.action, paiIds, round);
 			break;
 
-		case 207:
+		case Action.action_buZhang:
 			scene.tierCommand.sendBuPai(paiId, round);
 			break;
 			
-		case 209:
+		case Action.action_huPai:
 			scene.tierCommand.sendHu(round);
 			break;
 			
-		case 218:
+		case Action.action_ting:
 			scene.tierCommand.sendTing(round);
 			break;
 
-		case 220:
+		case Action.action_xuanfenggang:
 			scene.tierCommand.sendXfGangPai(paiIds, round);
 			break;
 			
-		case 221:
+		case Action.action_19gang:
 			scene.tierCommand.sendYjGangPai(paiIds, round);
 			break;
 			
-		case 234:
+		case Action.action_otherGang:
 			scene.tierCommand.sendOtherGang(paiIds, repChoose.subType, round);
 			break;
 			
-		case 225:
+		case Action.action_baoGang:
 			scene.tierCommand.sendBaoGang(paiIds, round);
 			break;
 
-		case 232:
+		case Action.action_laiziGang:
 			scene.tierCommand.sendGangLaizi(paiIds, round);
 			break;
 			
-		case 239:
+		case Action.action_tingGang:
 			scene.tierCommand.sendTingGang(paiIds, repChoose.subType, round);
 			break;
 			
