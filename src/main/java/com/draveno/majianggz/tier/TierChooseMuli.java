@@ -175,8 +175,7 @@ public class TierChooseMuli extends Group {
 
 		public void reset() {
 			for (int i = 0; i < mjs.size; i++) {
-				SpriteActor m = mjs.get(i);
-				m.free();
+				mjs.get(i).free();
 			}
 			mjs.clear();
 
