@@ -94,8 +94,7 @@ public class TierOverAll extends Group {
 		labelGame = new Label("0000", Assets.get().fontb24White(), "overLabelJu");
 		addActor(labelGame);
 
-		SpriteActor actor = new SpriteActor(Assets.get().wordOverTitle(), "wordOverTitle");
-		addActor(actor);
+		addActor(new SpriteActor(Assets.get().wordOverTitle(), "wordOverTitle"));
 
 	}
 
