@@ -281,9 +281,9 @@ public class TierOverAll extends Group {
 					// edge is xNum - xDesc, e.g. 190 - 20 = 170. Both labels are centred in a row
 					// disDesc tall.
 					Label label = new Label("" + result.totalDetail.getKeyAt(i), styleDesc).setAnchorPoint(0, 0.5f).setLPosition(0, disDesc / 2);
-					Label label_ = new Label("" + result.totalDetail.getValueAt(i), styleNum).setAnchorPoint(1, 0.5f).setLPosition(xNum - xDesc, disDesc / 2);
+					Label labelValue = new Label("" + result.totalDetail.getValueAt(i), styleNum).setAnchorPoint(1, 0.5f).setLPosition(xNum - xDesc, disDesc / 2);
 					group.addActor(label);
-					group.addActor(label_);
+					group.addActor(labelValue);
 					group.setSize(xNum, disDesc);
 					list.addItem(group);
 				}
