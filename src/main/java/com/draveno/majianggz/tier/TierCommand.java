@@ -637,11 +637,10 @@ public class TierCommand extends TierCommandFunc {
         int dir = DataPlayer.getPlayerDir(rep.moPaiUid);
         DataRoom.getData().reducePai();
         scene.tierShows[dir].moPai(rep.pai);
-        final int dir2 = dir;
         scene.tierChoose.showChooses(rep, -1, new Runnable() {
             @Override
             public void run() {
-                scene.setControl(dir2 == 0 && !rep.stopChuPai,
+                scene.setControl(dir == 0 && !rep.stopChuPai,
                         rep.round);
             }
         });
@@ -655,11 +654,10 @@ public class TierCommand extends TierCommandFunc {
     private void simMoPai(final RepMoPai rep) {
         int dir = DataPlayer.getPlayerDir(rep.moPaiUid);
         scene.tierShows[dir].moPai(rep.pai);
-        final int dir2 = dir;
         scene.tierChoose.showChooses(rep, -1, new Runnable() {
             @Override
             public void run() {
-                scene.setControl(dir2 == 0 && !rep.stopChuPai,
+                scene.setControl(dir == 0 && !rep.stopChuPai,
                         rep.round);
             }
         });
