@@ -6,10 +6,6 @@ package com.draveno.majianggz.net;
  * errors.
  */
 public class Action {
-	/**
-	 * RepAddRoom, RepAskDismiss and RepAnswerDismiss pass 101, 103 and 104 as literals.
-	 * Renumbering these codes means changing those constructors too.
-	 */
 	public final static int action_addRoom = 101;
 	public final static int action_dismissRoom = 102;
 	public final static int action_endGameRequest = 103;

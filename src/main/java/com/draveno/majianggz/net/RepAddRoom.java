@@ -91,7 +91,7 @@ public class RepAddRoom extends Rep {
 	}
 	
 	public RepAddRoom() {
-		super(101);
+		super(Action.action_addRoom);
 	}
 
 	/**

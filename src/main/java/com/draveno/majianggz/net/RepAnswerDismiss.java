@@ -5,7 +5,6 @@ public class RepAnswerDismiss extends Rep {
 	public boolean over;
 	public long answerUid;
 	public RepAnswerDismiss() {
-		// 104 equals Action.action_endGameAnswer; keep both in step.
-		super(104);
+		super(Action.action_endGameAnswer);
 	}
 }

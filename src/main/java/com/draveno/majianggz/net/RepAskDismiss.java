@@ -7,7 +7,6 @@ public class RepAskDismiss extends Rep{
 	public long id;
 	
 	public RepAskDismiss() {
-		// 103 equals Action.action_endGameRequest; keep both in step.
-		super(103);
+		super(Action.action_endGameRequest);
 	}
 }

@@ -44,7 +44,7 @@ public class RepFaPai extends RepPai {
 	public Array<Integer> pais;
 	
 	public RepFaPai() {
-		super(201);
+		super(Action.action_faPai);
 	}
 
 }

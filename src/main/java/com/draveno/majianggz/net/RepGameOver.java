@@ -27,7 +27,7 @@ public class RepGameOver extends Rep {
 	public Array<Integer> zhuaMa;
 	
 	public RepGameOver() {
-		super(303);
+		super(Action.action_gameOver);
 	}
 
 	/**

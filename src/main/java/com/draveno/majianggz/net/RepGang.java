@@ -20,7 +20,7 @@ public class RepGang extends RepPai {
 	
 	
 	public RepGang() {
-		super(206);
+		super(Action.action_gang);
 	}
 	
 	

@@ -7,6 +7,6 @@ public class RepGuo extends Rep {
 	
 	
 	public RepGuo() {
-		super(210);
+		super(Action.action_pass);
 	}
 }

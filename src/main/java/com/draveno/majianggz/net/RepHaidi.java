@@ -12,7 +12,7 @@ public class RepHaidi extends Rep {
 	public Array<Long> haidiOrder;
 
 	public RepHaidi() {
-		super(214);
+		super(Action.action_haidi);
 	}
 	
 	

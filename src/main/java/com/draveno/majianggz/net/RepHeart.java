@@ -6,7 +6,7 @@ package com.draveno.majianggz.net;
 public class RepHeart extends Req {
 
 	public RepHeart() {
-		super(301);
+		super(Action.action_pp);
 	}
 
 }

@@ -28,7 +28,7 @@ public class RepHu extends Rep {
 	
 	
 	public RepHu() {
-		super(209);
+		super(Action.action_huPai);
 	}
 
 

@@ -12,7 +12,7 @@ public class RepJi extends Rep {
 	public int jiType;
 	
 	public RepJi() {
-		super(226);
+		super(Action.action_ji);
 		
 	}
 

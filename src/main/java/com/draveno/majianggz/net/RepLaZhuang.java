@@ -10,7 +10,7 @@ public class RepLaZhuang extends RepPai{
 	public int type;	
 	
 	public RepLaZhuang() {
-		super(237);
+		super(Action.action_laZhuang);
 	}
 	
 

@@ -8,6 +8,6 @@ public class RepLeave extends Rep {
 	public long uid;
 
 	public RepLeave() {
-		super(306);
+		super(Action.action_leave);
 	}
 }

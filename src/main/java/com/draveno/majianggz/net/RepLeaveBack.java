@@ -8,7 +8,7 @@ public class RepLeaveBack extends Rep {
 	public long uid;
 
 	public RepLeaveBack() {
-		super(307);
+		super(Action.action_back);
 	}
 
 }

@@ -11,7 +11,7 @@ public class RepLocation extends Rep {
 	
 	
 	public RepLocation(){
-		super(110);
+		super(Action.action_location_position);
 	}
 	
 }

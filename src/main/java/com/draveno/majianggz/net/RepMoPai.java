@@ -16,7 +16,7 @@ public class RepMoPai extends RepPai{
 	
 	
 	public RepMoPai() {
-		super(203);
+		super(Action.action_moPai);
 	}
 
 }

@@ -8,7 +8,7 @@ public class RepOffLine extends Rep {
 	public long offLineUid;
 	
 	public RepOffLine() {
-		super(107);
+		super(Action.action_offLine);
 	}
 	
 

@@ -18,7 +18,7 @@ public class RepPeng extends RepPai {
 
 	
 	public RepPeng() {
-		super(205);
+		super(Action.action_pengPai);
 	}
 
 }

@@ -9,7 +9,7 @@ public class RepQiShouHu extends  Rep{
 	public boolean hu;
 	
 	public RepQiShouHu() {
-		super(208);
+		super(Action.action_qishouhu);
 	}
 
 	public Array<QiShouHuResult> qiShouHuResults;

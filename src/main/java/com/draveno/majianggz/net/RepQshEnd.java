@@ -6,6 +6,6 @@ package com.draveno.majianggz.net;
 public class RepQshEnd extends Rep {
 
     public RepQshEnd(){
-        super(223);
+        super(Action.action_qshEnd);
     }
 }

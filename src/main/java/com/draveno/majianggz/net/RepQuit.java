@@ -9,7 +9,7 @@ public class RepQuit extends Rep {
 	
 	
 	public RepQuit() {
-		super(108);
+		super(Action.action_logOut);
 	}
 
 }

@@ -12,7 +12,7 @@ public class RepReady extends Rep {
 	
 	
 	public RepReady() {
-		super(105);
+		super(Action.action_ready);
 	}
 
 }

@@ -209,7 +209,7 @@ public class RepReconnect extends Rep {
 
 
 	public RepReconnect() {
-		super(106);
+		super(Action.action_reConnect);
 	}
 
 }

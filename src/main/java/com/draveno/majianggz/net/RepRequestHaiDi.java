@@ -16,7 +16,7 @@ public class RepRequestHaiDi extends Rep {
 	
 	
 	public RepRequestHaiDi() {
-		super(215);
+		super(Action.action_requestHaidi);
 	}
 	
 }

@@ -8,6 +8,6 @@ public class RepSheBao extends Rep {
 	public long uid;
 	public int shebaoNum;
 	public RepSheBao() {
-		super(243);
+		super(Action.action_shebao);
 	}	
 }

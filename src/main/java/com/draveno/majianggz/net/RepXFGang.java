@@ -14,7 +14,7 @@ public class RepXFGang extends RepPai {
 	
 	
 	public RepXFGang() {
-		super(220);
+		super(Action.action_xuanfenggang);
 	}
 
 }

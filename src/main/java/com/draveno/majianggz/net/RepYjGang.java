@@ -15,7 +15,7 @@ public class RepYjGang extends RepPai {
 	
 	
 	public RepYjGang() {
-		super(221);
+		super(Action.action_19gang);
 	}
 
 }

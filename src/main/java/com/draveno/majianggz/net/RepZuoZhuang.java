@@ -12,6 +12,6 @@ public class RepZuoZhuang extends RepPai {
 	
 	
 	public RepZuoZhuang() {
-		super(238);
+		super(Action.action_zuoZhuang);
 	}
 }
