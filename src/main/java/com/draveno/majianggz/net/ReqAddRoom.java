@@ -6,7 +6,7 @@ package com.draveno.majianggz.net;
 public class ReqAddRoom extends Req {
 	
 	public ReqAddRoom(){
-		super(101);
+		super(Action.action_addRoom);
 	}
 	
 }

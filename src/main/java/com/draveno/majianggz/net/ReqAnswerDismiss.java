@@ -10,7 +10,7 @@ public class ReqAnswerDismiss extends Req {
 	public long id;
 
 	public ReqAnswerDismiss() {
-		super(104);
+		super(Action.action_endGameAnswer);
 	}
 	
 }

@@ -6,7 +6,7 @@ package com.draveno.majianggz.net;
 public class ReqAskDismiss extends Req {
 
 	public ReqAskDismiss() {
-		super(103);
+		super(Action.action_endGameRequest);
 	}
 	
 }

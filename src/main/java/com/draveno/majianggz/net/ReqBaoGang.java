@@ -12,7 +12,7 @@ public class ReqBaoGang extends Req {
 	
 	
 	public ReqBaoGang() {
-		super(225);
+		super(Action.action_baoGang);
 	}
 
 }

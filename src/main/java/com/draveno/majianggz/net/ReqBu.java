@@ -11,7 +11,7 @@ public class ReqBu extends Req {
 
 
 	public ReqBu() {
-		super(207);
+		super(Action.action_buZhang);
 	}
 	
 

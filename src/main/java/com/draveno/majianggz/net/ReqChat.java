@@ -13,7 +13,7 @@ public class ReqChat extends Req {
 	
 	
 	public ReqChat() {
-		super(109);
+		super(Action.action_chat);
 	}
 
 }

@@ -7,6 +7,6 @@ public class ReqChi extends ReqPai {
 	
 	
 	public ReqChi(){
-		super(204);
+		super(Action.action_chiPai);
 	}
 }

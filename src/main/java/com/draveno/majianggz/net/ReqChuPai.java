@@ -10,6 +10,6 @@ public class ReqChuPai extends Req {
 	public int round;
 	
 	public ReqChuPai(){
-		super(202);
+		super(Action.action_chuPai);
 	}
 }

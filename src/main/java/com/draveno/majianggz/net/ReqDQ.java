@@ -9,7 +9,7 @@ public class ReqDQ extends Req {
 	public int round;
 	
 	public ReqDQ() {
-		super(216);
+		super(Action.action_dingque);
 	}
 	
 }

@@ -6,6 +6,6 @@ package com.draveno.majianggz.net;
 public class ReqDismissRoom  extends Req{
 
 	public ReqDismissRoom() {
-		super(102);
+		super(Action.action_dismissRoom);
 	}
 }

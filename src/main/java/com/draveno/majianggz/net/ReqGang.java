@@ -6,7 +6,7 @@ package com.draveno.majianggz.net;
 public class ReqGang extends ReqPai{
 
 	public ReqGang(){
-		super(206);
+		super(Action.action_gang);
 	}
 	
 

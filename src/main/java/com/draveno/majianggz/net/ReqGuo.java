@@ -10,7 +10,7 @@ public class ReqGuo extends Req {
 	public int round;
 	
 	public ReqGuo() {
-		super(210);
+		super(Action.action_pass);
 	}
 
 }

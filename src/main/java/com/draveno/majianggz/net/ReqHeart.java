@@ -6,7 +6,7 @@ package com.draveno.majianggz.net;
 public class ReqHeart extends Req{
     
 	public ReqHeart() {
-		super(301);
+		super(Action.action_pp);
 	}
 	
 }

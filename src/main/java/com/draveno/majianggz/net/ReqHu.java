@@ -10,7 +10,7 @@ public class ReqHu extends Req{
 
 	
 	public ReqHu() {
-		super(209);
+		super(Action.action_huPai);
 	}
 	
 	

@@ -12,7 +12,7 @@ public class ReqLaZhuang extends Req {
 	
 	
 	public ReqLaZhuang(){
-		super(237);
+		super(Action.action_laZhuang);
 	}
 	
 }

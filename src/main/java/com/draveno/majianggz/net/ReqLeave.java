@@ -6,7 +6,7 @@ package com.draveno.majianggz.net;
 public class ReqLeave extends Req {
 	
 	public ReqLeave() {
-		super(306);
+		super(Action.action_leave);
 	}
 
 }

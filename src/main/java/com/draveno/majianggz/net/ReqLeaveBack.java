@@ -6,6 +6,6 @@ package com.draveno.majianggz.net;
 public class ReqLeaveBack extends Req {
 	
 	public ReqLeaveBack() {
-		super(307);
+		super(Action.action_back);
 	}
 }

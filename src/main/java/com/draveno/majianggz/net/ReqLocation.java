@@ -8,7 +8,7 @@ public class ReqLocation extends Req {
 	public LocationInfo info = new LocationInfo();
 	
 	public ReqLocation(){
-		super(110);
+		super(Action.action_location_position);
 	}
 	
 

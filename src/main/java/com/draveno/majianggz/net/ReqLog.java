@@ -7,7 +7,7 @@ public class ReqLog extends Req {
     
 	public String log;
 	public ReqLog() {
-		super(707);
+		super(Action.action_clientlog);
 	}
 	
 }

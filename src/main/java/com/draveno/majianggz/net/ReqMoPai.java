@@ -8,7 +8,7 @@ public class ReqMoPai extends Req  {
 	public int round;
 	
 	public ReqMoPai() {
-		super(203);
+		super(Action.action_moPai);
 	}
 	
 }

@@ -14,7 +14,7 @@ public class ReqOtherGang extends Req {
 
 
 	public ReqOtherGang() {
-		super(234);
+		super(Action.action_otherGang);
 	}
 
 }

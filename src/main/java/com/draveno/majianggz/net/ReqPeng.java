@@ -5,6 +5,6 @@ public class ReqPeng extends ReqPai
 	public ReqPeng() 
 	{
 		// Plain peng sends code 205; ReqPengTing uses 228 instead.
-		super(205);
+		super(Action.action_pengPai);
 	}
 }

@@ -7,6 +7,6 @@ public class ReqQiShouHu extends Req
 
 	public ReqQiShouHu() {
 		// Code 208; round and hu stay 0 and false unless set.
-		super(208);
+		super(Action.action_qishouhu);
 	}
 }

@@ -5,6 +5,6 @@ public class ReqQuit extends Req
 	public ReqQuit()
 	{
 		// Carries no fields; the type code 108 alone is the message.
-		super(108);
+		super(Action.action_logOut);
 	}
 }

@@ -5,6 +5,6 @@ public class ReqReady extends Req
 	public ReqReady()
 	{
 		// Carries no fields; the type code 105 alone is the message.
-		super(105);
+		super(Action.action_ready);
 	}
 }

@@ -6,7 +6,7 @@ public class ReqReconnect extends Req
 
 	public ReqReconnect(String reason)
 	{
-		super(106);
+		super(Action.action_reConnect);
 		// Stored as given; no null check is made here.
 		this.reason = reason;
 	}

@@ -7,6 +7,6 @@ public class ReqRequestHaiDi extends Req
 
 	public ReqRequestHaiDi() {
 		// Code 215; round and choose stay 0 and false unless set.
-		super(215);
+		super(Action.action_requestHaidi);
 	}
 }

@@ -6,6 +6,6 @@ public class ReqTing extends Req
 	public ReqTing() 
 	{
 		// Uses code 218, the same code as RepTing's default constructor.
-		super(218);
+		super(Action.action_ting);
 	}
 }

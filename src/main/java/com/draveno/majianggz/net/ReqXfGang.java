@@ -11,6 +11,6 @@ public class ReqXfGang extends Req
 	public Array<Integer> pais;
 
 	public ReqXfGang() {
-		super(220);
+		super(Action.action_xuanfenggang);
 	}
 }

@@ -11,6 +11,6 @@ public class ReqYjGang extends Req
 	public Array<Integer> pais;
 
 	public ReqYjGang() {
-		super(221);
+		super(Action.action_19gang);
 	}
 }

@@ -8,6 +8,6 @@ public class ReqZuoZhuang extends Req
 	public boolean zuoZhuangRes;
 
 	public ReqZuoZhuang() {
-		super(238);
+		super(Action.action_zuoZhuang);
 	}
 }
