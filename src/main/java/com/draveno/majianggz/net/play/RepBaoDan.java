@@ -1,5 +1,6 @@
 package com.draveno.majianggz.net.play;
 
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.OutPai;
 import com.draveno.majianggz.net.RepPai;
 
@@ -14,6 +15,6 @@ public class RepBaoDan extends RepPai
 	 * Code 231; it adds the tile, two player ids and outPai.
 	 */
 	public RepBaoDan() {
-		super(231);
+		super(Action.action_baodan);
 	}
 }

@@ -1,5 +1,6 @@
 package com.draveno.majianggz.net.play;
 
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.OutPai;
 
 public class RepChiTing extends RepTing
@@ -10,6 +11,6 @@ public class RepChiTing extends RepTing
 	 * Code 227, the same code ReqChiTing sends; the ting fields come from RepTing.
 	 */
 	public RepChiTing() {
-		super(227);
+		super(Action.action_chiTing);
 	}
 }

@@ -1,5 +1,6 @@
 package com.draveno.majianggz.net.play;
 
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.OutPai;
 
 public class RepDingTing extends RepTing
@@ -12,6 +13,6 @@ public class RepDingTing extends RepTing
 	public long playedUid;
 
 	public RepDingTing() {
-		super(229);
+		super(Action.action_dingTing);
 	}
 }

@@ -1,5 +1,6 @@
 package com.draveno.majianggz.net.play;
 
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.Rep;
 
 public class RepGangLaizi extends Rep
@@ -10,6 +11,6 @@ public class RepGangLaizi extends Rep
 
 	public RepGangLaizi() {
 		// Code 232, the same code ReqGangLaizi sends.
-		super(232);
+		super(Action.action_laiziGang);
 	}
 }

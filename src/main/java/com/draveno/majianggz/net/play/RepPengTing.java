@@ -1,5 +1,6 @@
 package com.draveno.majianggz.net.play;
 
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.OutPai;
 
 public class RepPengTing extends RepTing
@@ -8,6 +9,6 @@ public class RepPengTing extends RepTing
 
 	public RepPengTing() {
 		// Code 228, the same code ReqPengTing sends; the ting fields come from RepTing.
-		super(228);
+		super(Action.action_pengTing);
 	}
 }

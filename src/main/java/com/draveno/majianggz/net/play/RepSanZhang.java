@@ -1,6 +1,7 @@
 package com.draveno.majianggz.net.play;
 
 import com.badlogic.gdx.utils.Array;
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.RepPai;
 
 public class RepSanZhang extends RepPai
@@ -18,6 +19,6 @@ public class RepSanZhang extends RepPai
 	public final static int type_duijia = 2;//单数则为逆时针交换牌，双数则为对家交换牌
 
 	public RepSanZhang() {
-		super(233);
+		super(Action.action_sanZhang);
 	}
 }

@@ -2,6 +2,7 @@ package com.draveno.majianggz.net.play;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.Rep;
 
 public class RepTing extends Rep 
@@ -16,7 +17,7 @@ public class RepTing extends Rep
 
 	public RepTing() 
 	{
-		super(218);
+		super(Action.action_ting);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.draveno.majianggz.net.play;
 
 import com.badlogic.gdx.utils.Array;
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.Rep;
 
 public class RepTingGang extends Rep 
@@ -13,6 +14,6 @@ public class RepTingGang extends Rep
 	public RepTingGang() 
 	{
 		// Code 239, shared with ReqTingGang; both carry round, subType and pais.
-		super(239);
+		super(Action.action_tingGang);
 	}
 }

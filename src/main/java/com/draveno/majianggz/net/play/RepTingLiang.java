@@ -1,6 +1,7 @@
 package com.draveno.majianggz.net.play;
 
 import com.badlogic.gdx.utils.ObjectMap;
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.OutPai;
 import com.draveno.majianggz.net.Rep;
 
@@ -16,6 +17,6 @@ public class RepTingLiang extends Rep
 
 	public RepTingLiang() 
 	{
-		super(236);
+		super(Action.action_tingLiang);
 	}
 }

@@ -1,5 +1,6 @@
 package com.draveno.majianggz.net.play;
 
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.ReqPai;
 
 public class ReqChiTing extends ReqPai
@@ -7,6 +8,6 @@ public class ReqChiTing extends ReqPai
 	public ReqChiTing() 
 	{
 		// Pai fields come from ReqPai; only the code 227 differs.
-		super(227);
+		super(Action.action_chiTing);
 	}
 }

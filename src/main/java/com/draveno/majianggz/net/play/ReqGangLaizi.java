@@ -1,5 +1,6 @@
 package com.draveno.majianggz.net.play;
 
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.Req;
 
 public class ReqGangLaizi extends Req
@@ -9,6 +10,6 @@ public class ReqGangLaizi extends Req
 
 	public ReqGangLaizi() {
 		// Code 232; unlike the ReqPai subclasses, it sends only round and pai.
-		super(232);
+		super(Action.action_laiziGang);
 	}
 }

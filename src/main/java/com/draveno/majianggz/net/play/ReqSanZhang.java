@@ -1,6 +1,7 @@
 package com.draveno.majianggz.net.play;
 
 import com.badlogic.gdx.utils.Array;
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.Req;
 
 public class ReqSanZhang extends Req
@@ -10,6 +11,6 @@ public class ReqSanZhang extends Req
 	 */
 	public Array<Integer> pais;
 	public ReqSanZhang() {
-		super(233);
+		super(Action.action_sanZhang);
 	}
 }

@@ -1,6 +1,7 @@
 package com.draveno.majianggz.net.play;
 
 import com.badlogic.gdx.utils.Array;
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.Req;
 
 public class ReqTingGang extends Req 
@@ -14,6 +15,6 @@ public class ReqTingGang extends Req
 	 */
 	public ReqTingGang() 
 	{
-		super(239);
+		super(Action.action_tingGang);
 	}
 }

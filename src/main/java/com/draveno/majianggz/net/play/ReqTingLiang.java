@@ -1,6 +1,7 @@
 package com.draveno.majianggz.net.play;
 
 import com.badlogic.gdx.utils.Array;
+import com.draveno.majianggz.net.Action;
 import com.draveno.majianggz.net.Req;
 
 public class ReqTingLiang extends Req 
@@ -13,6 +14,6 @@ public class ReqTingLiang extends Req
 
 	public ReqTingLiang() 
 	{
-		super(236);
+		super(Action.action_tingLiang);
 	}
 }
