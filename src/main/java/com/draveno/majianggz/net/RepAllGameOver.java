@@ -15,18 +15,18 @@ public class RepAllGameOver extends Rep{
 	public void count(){
 		// Both maxima start at zero. Every entry equal to a maximum is flagged, so tied players
 		// are all marked; when nobody fired, nobody is marked as firing most.
-		int lg = 0;
-		int lf = 0;
+		int maxScore = 0;
+		int maxDianPao = 0;
 		ObjectMap.Entries<String, RepResult> entries = totalUserScore.iterator();
 		while(entries.hasNext){
 			ObjectMap.Entry<String, RepResult> entry = entries.next();
 			RepResult rep = entry.value;
 			
-			if(rep.scores > lg){
-				lg = rep.scores;
+			if(rep.scores > maxScore){
+				maxScore = rep.scores;
 			}
-			if(rep.dianPaoNum > lf){
-				lf = rep.dianPaoNum;
+			if(rep.dianPaoNum > maxDianPao){
+				maxDianPao = rep.dianPaoNum;
 			}
 		}
 		// The second pass needs the maxima found by the first, so the two loops cannot be merged.
@@ -35,8 +35,8 @@ public class RepAllGameOver extends Rep{
 			ObjectMap.Entry<String, RepResult> entry = entries.next();
 			RepResult rep = entry.value;
 			
-			rep.isWinner = rep.scores == lg;
-			rep.isPaoBest = lf > 0 && rep.dianPaoNum == lf;
+			rep.isWinner = rep.scores == maxScore;
+			rep.isPaoBest = maxDianPao > 0 && rep.dianPaoNum == maxDianPao;
 		}
 	}
 }
