@@ -61,7 +61,7 @@ public class RepReconnect extends Rep {
 	 * hand as the last group. RepGameOver.isHandOrHu relies on that order.
 	 */
 	public ObjectMap<String,Array<Array<Float>>> getGameOverPais(Json json) {
-		ObjectMap<String,Array<Array<Float>>> tmp = new ObjectMap<String, Array<Array<Float>>>();
+		ObjectMap<String,Array<Array<Float>>> uidPais = new ObjectMap<String, Array<Array<Float>>>();
 		ObjectMap.Entries<String, Array<Float>> entries = uid_pais.iterator();
 
 		while (entries.hasNext) {
@@ -99,10 +99,10 @@ public class RepReconnect extends Rep {
 
 
 
-			tmp.put(uid, pais);
+			uidPais.put(uid, pais);
 		}
 
-		return tmp;
+		return uidPais;
 	}
 
 	/** 宝牌*/
