@@ -103,8 +103,7 @@ public class RepDaShaizi extends RepPai{
 	private Array<OutPai> getOutPai(Array<JsonValue> pais){
 		Array<OutPai> tmp = new Array<OutPai>();
 		for(int i = 0; i < pais.size; i++){
-			OutPai outPai = JsonUtil.getNet().readValue(OutPai.class, pais.get(i));
-			tmp.add(outPai);
+			tmp.add(JsonUtil.getNet().readValue(OutPai.class, pais.get(i)));
 		}
 		return tmp;
 	}

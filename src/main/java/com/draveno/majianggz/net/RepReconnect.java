@@ -51,8 +51,7 @@ public class RepReconnect extends Rep {
 		Array<JsonValue> paiOuts = uid_pais_out.get(""+uid);
 		Array<OutPai> tmp = new Array<OutPai>();
 		for(int i=0;i<paiOuts.size;i++){
-			OutPai outPai = json.readValue(OutPai.class, paiOuts.get(i));
-			tmp.add(outPai);
+			tmp.add(json.readValue(OutPai.class, paiOuts.get(i)));
 		}
 		return tmp;
 	}
