@@ -852,7 +852,7 @@ public class Assets {
 		// The path must match the one addAssetPlay builds from TEX_MJ. Color 1 gives
 		// "tex/mj1.pack". The profile is read again on every call, so a color change after loading
 		// points at an atlas that was not queued.
-		return (TextureAtlas) this.manager.get("tex/mj"+DataProfile.getData().getMjColor()+".pack");
+		return this.manager.get("tex/mj"+DataProfile.getData().getMjColor()+".pack");
 	}
 
 	//麻将牌
@@ -1219,7 +1219,7 @@ public class Assets {
 
 	public BitmapFont fontb32(){
 		// This uses the asset id directly rather than the name+size alias that style() uses.
-		return (BitmapFont) manager.get("fontb32.ttf");
+		return manager.get("fontb32.ttf");
 	}
 	
 	//字体按别名(字体名+字号)取
@@ -1230,7 +1230,7 @@ public class Assets {
 		labelStyle.fontColor=color;
 		// Fonts are found by the alias fontName+fontSize, so "fontb" at 24 looks up "fontb24".
 		// Only pairs registered by setAlias in addAssetInit will resolve.
-		labelStyle.font = (BitmapFont) manager.get(fontName+fontSize);
+		labelStyle.font = manager.get(fontName+fontSize);
 		return labelStyle;
 	}
 
