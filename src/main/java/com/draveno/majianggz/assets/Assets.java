@@ -852,13 +852,13 @@ public class Assets {
 		// The path must match the one addAssetPlay builds from TEX_MJ. Color 1 gives
 		// "tex/mj1.pack". The profile is read again on every call, so a color change after loading
 		// points at an atlas that was not queued.
-		return this.manager.get("tex/mj"+DataProfile.getData().getMjColor()+".pack");
+		return this.manager.get(Assets.TEX_MJ+DataProfile.getData().getMjColor()+".pack");
 	}
 
 	//麻将牌
 	public Sprite []mj() {
-		// The 47 entries match MJ_NUM. mjAtlas() re-reads the profile color on each pass.
-		Sprite[] sprs = new Sprite[47];
+		// mjAtlas() re-reads the profile color on each pass.
+		Sprite[] sprs = new Sprite[MJ_NUM];
 		for(int i=0;i<sprs.length;i++)
 			sprs[i]=mjAtlas().createSprite("pa",i);
 		return sprs;
@@ -876,7 +876,7 @@ public class Assets {
 	//各方向麻将牌
 	public Sprite []mjb(int dir) {
 		// The region name joins the direction to "pb". dir 2 looks up "pb2" at indices 0 to 46.
-		Sprite[] sprs = new Sprite[47];
+		Sprite[] sprs = new Sprite[MJ_NUM];
 		for(int i=0;i<sprs.length;i++)
 			sprs[i]=mjAtlas().createSprite("pb"+dir,i);
 		return sprs;
