@@ -1342,9 +1342,8 @@ public class Assets {
 		// The FreeType loaders are registered before the font loads below are queued. BitmapFont
 		// paths ending in ".ttf" go to FreetypeFontLoader, which uses the FreeTypeFontGenerator
 		// loader for the font file.
-		Class<FreeTypeFontGenerator> fileHandleClass = FreeTypeFontGenerator.class;//用FreeType生成BitmapFont
 		InternalFileHandleResolver resolver = new InternalFileHandleResolver();
-		assetsManager.setLoader(fileHandleClass, new FreeTypeFontGeneratorLoader(resolver));
+		assetsManager.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(resolver));//用FreeType生成BitmapFont
 		assetsManager.setLoader(BitmapFont.class, ".ttf", new FreetypeFontLoader(resolver));
 		// FONT_IDS, FONT_FILES, FONT_SIZES and FONT_NAMES are read in parallel by index. Each of
 		// them needs at least FONT_IDS.length entries, in the same order.
