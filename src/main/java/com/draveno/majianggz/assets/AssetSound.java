@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Array;
 import com.draveno.framework.data.DataSound;
 import com.draveno.majianggz.Platform;
 import com.draveno.majianggz.data.DataPlayer;
+import com.draveno.majianggz.net.RepGang;
 
 /**
  * Static helpers that build sound paths under "sound/" and play them through DataSound. Voice
@@ -121,11 +122,11 @@ public class AssetSound {
         // Types 2, 1 and 0 use a specific kong clip only if that file exists. Otherwise, and for
         // any other type, the generic "gang" clip plays.
         String gangName = "gang";
-        if (type == 2 && DataSound.getData().hasSound(path + "angang", getType())) {
+        if (type == RepGang.type_anGang && DataSound.getData().hasSound(path + "angang", getType())) {
             gangName = "angang";
-        } else if (type == 1 && DataSound.getData().hasSound(path + "minggang", getType())) {
+        } else if (type == RepGang.type_mingGang && DataSound.getData().hasSound(path + "minggang", getType())) {
             gangName = "minggang";
-        } else if (type == 0 && DataSound.getData().hasSound(path + "gonggang", getType())) {
+        } else if (type == RepGang.type_gongGang && DataSound.getData().hasSound(path + "gonggang", getType())) {
             gangName = "gonggang";
         }
         DataSound.getData().playSound(path + gangName, getType());
