@@ -1,5 +1,6 @@
 package com.draveno.majianggz.scenes;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.draveno.framework.Director;
@@ -16,8 +17,8 @@ public class SceneLoading1 extends SceneLoading
 	@Override
 	protected void initTaskUI()
 	{
-		// Level 3 is libGDX's LOG_DEBUG, so debug, info and error output are all shown.
-		Gdx.app.setLogLevel(3);
+		// Debug, info and error output are all shown.
+		Gdx.app.setLogLevel(Application.LOG_DEBUG);
 		GameConfig.loadConfig();
 		DataProfile.getData().loadAddrs(Platform.getInstance().getServerAddrs());
 		// Queued here, ahead of the main assets, so the loading background is ready first.
