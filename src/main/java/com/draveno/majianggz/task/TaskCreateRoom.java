@@ -33,7 +33,7 @@ public class TaskCreateRoom extends Loading.NetworkTask{
 	private void doCreateRoom(Array<Long> optionIds) {
 		Http http = new Http().url(DataProfile.getData().getAddr() + "/room/create").method("GET")
 						.param("token", DataUser.getData().getToken())
-						.param("type", "1");
+						.param("type", "" + DataConfig.TYPE);
 		for (int i = 0; i < optionIds.size; i++) {
 			// Each id is sent as its own repeated optionIds parameter, in array order. An empty
 			// array sends none.

@@ -29,7 +29,7 @@ public class TaskJoinRoom extends Loading.NetworkTask{
 	private void doJoinRoom(int roomId) {
 		String result = new Http().url(DataProfile.getData().getAddr() + "/room/join").method("GET")
 				.param("token", DataUser.getData().getToken())
-				.param("type", "1")
+				.param("type", "" + DataConfig.TYPE)
 				.param("roomNo", roomId + "")
 				.sendForString();
 		RepEnterRoom rep = JsonUtil.getNewNet().fromJson(RepEnterRoom.class, result);
