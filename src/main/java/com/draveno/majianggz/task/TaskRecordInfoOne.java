@@ -135,35 +135,35 @@ public class TaskRecordInfoOne extends Loading.NetworkTask {
 							} else {
 								// Map kinds are filled from each child's name, with values read as
 								// elementType; any other class has its fields filled by name.
-								Object object = newInstance(type);
-								if (object instanceof Serializable) {
-									((Serializable) object).read(this, jsonData);
-									result = (T) object;
+								Object instance = newInstance(type);
+								if (instance instanceof Serializable) {
+									((Serializable) instance).read(this, jsonData);
+									result = (T) instance;
 									return result;
-								} else if (object instanceof ObjectMap) {
-									ObjectMap map = (ObjectMap) object;
+								} else if (instance instanceof ObjectMap) {
+									ObjectMap map = (ObjectMap) instance;
 									result = (T) map;
 									for (JsonValue child = jsonData.child; child != null; child = child.next)
 										map.put(child.name, readValue(
 												elementType, null, child));
 									return result;
-								} else if (object instanceof ArrayMap) {
-									ArrayMap map = (ArrayMap) object;
+								} else if (instance instanceof ArrayMap) {
+									ArrayMap map = (ArrayMap) instance;
 									result = (T) map;
 									for (JsonValue child = jsonData.child; child != null; child = child.next)
 										map.put(child.name, readValue(
 												elementType, null, child));
 									return result;
-								} else if (object instanceof Map) {
-									Map map = (Map) object;
+								} else if (instance instanceof Map) {
+									Map map = (Map) instance;
 									result = (T) map;
 									for (JsonValue child = jsonData.child; child != null; child = child.next)
 										map.put(child.name, readValue(
 												elementType, null, child));
 									return result;
 								} else {
-									result = (T) object;
-									readFields(object, jsonData);
+									result = (T) instance;
+									readFields(instance, jsonData);
 									return result;
 								}
 							}
@@ -184,46 +184,46 @@ public class TaskRecordInfoOne extends Loading.NetworkTask {
 						if (type == null || type == Object.class)
 							type = (Class<T>) Array.class;
 						if (ClassReflection.isAssignableFrom(Array.class, type)) {
-							Array result2;
+							Array array;
 							if (type == Array.class) {
-								result2 = (Array<T>) new Array();
-								result = (T) result2;
+								array = (Array<T>) new Array();
+								result = (T) array;
 							} else {
-								result2 = (Array) newInstance(type);
-								result = (T) result2;
+								array = (Array) newInstance(type);
+								result = (T) array;
 							}
 							for (JsonValue child = jsonData.child; child != null; child = child.next)
-								result2.add(readValue(elementType, null, child));
+								array.add(readValue(elementType, null, child));
 							return result;
 						}
 						if (ClassReflection.isAssignableFrom(Queue.class, type)) {
-							Queue result2;
+							Queue queue;
 							if (type == Queue.class) {
-								result2 = (Queue<T>) new Queue();
-								result = (T) result2;
+								queue = (Queue<T>) new Queue();
+								result = (T) queue;
 							} else {
-								result2 = (Queue) newInstance(type);
-								result = (T) result2;
+								queue = (Queue) newInstance(type);
+								result = (T) queue;
 							}
 							for (JsonValue child = jsonData.child; child != null; child = child.next)
-								result2.addLast(readValue(elementType, null,
+								queue.addLast(readValue(elementType, null,
 										child));
 							return result;
 						}
 						if (ClassReflection.isAssignableFrom(Collection.class,
 								type)) {
-							Collection result2;
+							Collection collection;
 							// An interface type such as List gets an ArrayList; a concrete type is
 							// instantiated directly.
 							if (type.isInterface())
-								result2 = (Collection<T>) new ArrayList();
+								collection = (Collection<T>) new ArrayList();
 							else
-								result2 = (Collection) newInstance(type);
+								collection = (Collection) newInstance(type);
 
-							result = (T) result2;
+							result = (T) collection;
 
 							for (JsonValue child = jsonData.child; child != null; child = child.next)
-								result2.add(readValue(elementType, null, child));
+								collection.add(readValue(elementType, null, child));
 							return result;
 						}
 						if (!type.isArray())
@@ -239,12 +239,12 @@ public class TaskRecordInfoOne extends Loading.NetworkTask {
 
 						// Sized from the JSON child count; elementType falls back to the component
 						// type.
-						T result3 = (T) ArrayReflection.newInstance(
+						T javaArray = (T) ArrayReflection.newInstance(
 								componentType, jsonData.size);
-						result = (T) result3;
+						result = (T) javaArray;
 						int i = 0;
 						for (JsonValue child = jsonData.child; child != null; child = child.next)
-							ArrayReflection.set(result3, i++, readValue(
+							ArrayReflection.set(javaArray, i++, readValue(
 									elementType, null, child));
 						return result;
 					}
@@ -295,48 +295,48 @@ public class TaskRecordInfoOne extends Loading.NetworkTask {
 					// Boolean.valueOf yields false for any text but "true" in any case. A char
 					// takes the first character, and an enum needs an exact name match.
 					if (jsonData.isString()) {
-						String string = jsonData.asString();
+						String text = jsonData.asString();
 						if (type == null || type == String.class)
-							result = (T) string;
+							result = (T) text;
 						else {
 							try {
 								if (type == Integer.class
 										|| type == int.class)
-									result = (T) Integer.valueOf(string);
+									result = (T) Integer.valueOf(text);
 								if (type == Float.class
 										|| type == float.class)
-									result = (T) Float.valueOf(string);
+									result = (T) Float.valueOf(text);
 								if (type == Long.class || type == long.class)
-									result = (T) Long.valueOf(string);
+									result = (T) Long.valueOf(text);
 								if (type == Double.class
 										|| type == double.class)
-									result = (T) Double.valueOf(string);
+									result = (T) Double.valueOf(text);
 								if (type == Short.class
 										|| type == short.class)
-									result = (T) Short.valueOf(string);
+									result = (T) Short.valueOf(text);
 								if (type == Byte.class || type == byte.class)
-									result = (T) Byte.valueOf(string);
+									result = (T) Byte.valueOf(text);
 							} catch (NumberFormatException ignored) {
 							}
 							if (type == Boolean.class
 									|| type == boolean.class)
-								result = (T) Boolean.valueOf(string);
+								result = (T) Boolean.valueOf(text);
 							if (type == Character.class
 									|| type == char.class)
-								result = (T) Character.valueOf(string
+								result = (T) Character.valueOf(text
 										.charAt(0));
 							if (ClassReflection.isAssignableFrom(Enum.class,
 									type)) {
 								Enum[] constants = ((Class<? extends Enum>) type)
 										.getEnumConstants();
 								for (Enum e : constants)
-									if (e.name().equals(string)) {
+									if (e.name().equals(text)) {
 										result = (T) e;
 										break;
 									}
 							}
 							if (type == CharSequence.class)
-								result = (T) string;
+								result = (T) text;
 							if (result == null)
 								throw new SerializationException(
 										"Unable to convert value to required type: "
