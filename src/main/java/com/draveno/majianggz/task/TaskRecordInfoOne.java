@@ -173,8 +173,7 @@ public class TaskRecordInfoOne extends Loading.NetworkTask {
 					if (type != null) {
 						Serializer<T> serializer = null;
 						if (serializer != null) {
-							T t = serializer.read(this, jsonData, type);
-							result = t;
+							result = serializer.read(this, jsonData, type);
 							return result;
 						}
 					}
@@ -186,7 +185,7 @@ public class TaskRecordInfoOne extends Loading.NetworkTask {
 						if (ClassReflection.isAssignableFrom(Array.class, type)) {
 							Array array;
 							if (type == Array.class) {
-								array = (Array<T>) new Array();
+								array = new Array();
 								result = (T) array;
 							} else {
 								array = (Array) newInstance(type);
@@ -199,7 +198,7 @@ public class TaskRecordInfoOne extends Loading.NetworkTask {
 						if (ClassReflection.isAssignableFrom(Queue.class, type)) {
 							Queue queue;
 							if (type == Queue.class) {
-								queue = (Queue<T>) new Queue();
+								queue = new Queue();
 								result = (T) queue;
 							} else {
 								queue = (Queue) newInstance(type);
@@ -216,7 +215,7 @@ public class TaskRecordInfoOne extends Loading.NetworkTask {
 							// An interface type such as List gets an ArrayList; a concrete type is
 							// instantiated directly.
 							if (type.isInterface())
-								collection = (Collection<T>) new ArrayList();
+								collection = new ArrayList();
 							else
 								collection = (Collection) newInstance(type);
 
@@ -241,7 +240,7 @@ public class TaskRecordInfoOne extends Loading.NetworkTask {
 						// type.
 						T javaArray = (T) ArrayReflection.newInstance(
 								componentType, jsonData.size);
-						result = (T) javaArray;
+						result = javaArray;
 						int i = 0;
 						for (JsonValue child = jsonData.child; child != null; child = child.next)
 							ArrayReflection.set(javaArray, i++, readValue(
