@@ -391,13 +391,13 @@ public class TaskRecordInfoOne extends Loading.NetworkTask {
 		public Array<Integer> getInit(long uid) {
 			Array<Long> init = uid_init.get(uid + "");
 
-			Array<Integer> tmp=new Array<Integer>(init.size);
+			Array<Integer> paiIds=new Array<Integer>(init.size);
 
 			for (int i = 0; i < init.size; i++) {
 				long data = init.get(i);
-				tmp.add((int)data);
+				paiIds.add((int)data);
 			}
-			return tmp;
+			return paiIds;
 		}
 	}
 }
