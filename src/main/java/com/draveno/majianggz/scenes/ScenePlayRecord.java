@@ -379,8 +379,7 @@ public class ScenePlayRecord extends ScenePlay {
         }
 
         private JsonValue getRep(int index) {
-            JsonValue jsonValue = (JsonValue) lastActions.get(index).get("rep");
-            return jsonValue;
+            return (JsonValue) lastActions.get(index).get("rep");
         }
 
         @Override
