@@ -407,8 +407,8 @@ public class ScenePlayRecord extends ScenePlay {
             if (percent < 0) percent = 0;
             // Per-mille is truncated and then divided by 10 to show one decimal, e.g. 0.4567 gives
             // 456 and "45.6%".
-            int i = (int) (percent * 1000);
-            labelProcess.setText("进度：" + i / 10f + "%  X" + speedStr + "倍速");
+            int perMille = (int) (percent * 1000);
+            labelProcess.setText("进度：" + perMille / 10f + "%  X" + speedStr + "倍速");
             labelProcess.setLPosition(-labelProcess.getPrefWidth() / 2, 320);
             // The progress label is refreshed before this check, so it stays current while paused
             // and after the last action.
