@@ -347,8 +347,8 @@ public class ScenePlay extends Scene {
      * picks the profile.
      */
     public void setZuoZhuang(ObjectMap<String, Boolean> uids) {
-        for (Iterator<String> iterator = uids.keys().iterator(); iterator.hasNext(); ) {
-            String uid = iterator.next();
+        for (Iterator<String> keys = uids.keys().iterator(); keys.hasNext(); ) {
+            String uid = keys.next();
             if (uids.get(uid)) {
                 tierProfiles[DataPlayer.getPlayer(Long.parseLong(uid)).getDirId()].setZuoZhuang(true);
             } else {
@@ -358,8 +358,8 @@ public class ScenePlay extends Scene {
     }
 
     public void setLaZhuang(ObjectMap<String, Boolean> uids) {
-        for (Iterator<String> iterator = uids.keys().iterator(); iterator.hasNext(); ) {
-            String uid = iterator.next();
+        for (Iterator<String> keys = uids.keys().iterator(); keys.hasNext(); ) {
+            String uid = keys.next();
             if (uids.get(uid)) {
                 tierProfiles[DataPlayer.getPlayer(Long.parseLong(uid)).getDirId()].setLaZhuang(true);
             } else {
@@ -378,8 +378,8 @@ public class ScenePlay extends Scene {
      * cleared here.
      */
     public void setSheBaoReconnect(ObjectMap<String, Integer> sheBaoMap) {
-        for (Iterator<String> iterator = sheBaoMap.keys().iterator(); iterator.hasNext(); ) {
-            String uid = iterator.next();
+        for (Iterator<String> keys = sheBaoMap.keys().iterator(); keys.hasNext(); ) {
+            String uid = keys.next();
             if (sheBaoMap.get(uid) != 0) {
                 setSheBao(Long.parseLong(uid), sheBaoMap.get(uid));
             }
