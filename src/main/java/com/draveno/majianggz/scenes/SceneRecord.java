@@ -209,7 +209,7 @@ public class SceneRecord extends Scene {
 			itemGroup = new Group();
 			pane = new ScrollPane(itemGroup);
 			pane.setName("paneOne");
-			pane.setBounds(75, 44, ITEM_W, ITEM_H*6);
+			pane.setBounds(75, 44, ITEM_W, ITEM_H*ITEM_MIN_NUM);
         	pane.setScrollingDisabled(true, false);
             pane.setForceScroll(false, true);
             this.addActor(pane);
@@ -320,7 +320,7 @@ public class SceneRecord extends Scene {
 			itemGroup = new Group();
 			pane = new ScrollPane(itemGroup);
 			pane.setName("paneAll");
-        	pane.setBounds(75, 44, 1110, 100*5);
+        	pane.setBounds(75, 44, 1110, 100*ITEM_MIN_NUM);
         	pane.setScrollingDisabled(true, false);
             pane.setForceScroll(false, true);
             this.addActor(pane);
