@@ -409,12 +409,12 @@ public class SceneRecord extends Scene {
 				if (rep.games.size != 0) {
 					Calendar cal = Calendar.getInstance();
 					cal.setTimeInMillis(rep.games.get(0).time);
-					Label labelTime1 = new Label(new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()), style);
-					labelTime1.setLPosition(1020-labelTime1.getPrefWidth()/2, 55);
-					this.addActor(labelTime1);
-					Label labelTime2 = new Label(new SimpleDateFormat("HH:mm:ss").format(cal.getTime()), style);
-					labelTime2.setLPosition(1020-labelTime2.getPrefWidth()/2, 20);
-					this.addActor(labelTime2);
+					Label labelDate = new Label(new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()), style);
+					labelDate.setLPosition(1020-labelDate.getPrefWidth()/2, 55);
+					this.addActor(labelDate);
+					Label labelTime = new Label(new SimpleDateFormat("HH:mm:ss").format(cal.getTime()), style);
+					labelTime.setLPosition(1020-labelTime.getPrefWidth()/2, 20);
+					this.addActor(labelTime);
 					
 					// This invisible actor covers the whole row. It is added last so it is on top
 					// and gets the click.
