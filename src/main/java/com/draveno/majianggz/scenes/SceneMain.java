@@ -376,8 +376,8 @@ public class SceneMain extends Scene {
 		});
 		initDialog(dialogQuick = new DialogQuick(this) {
 			@Override
-			protected void quickJoin(long servId) {
-				loading.setNetworkTask(new TaskQuickJoin(servId));
+			protected void quickJoin(long gid) {
+				loading.setNetworkTask(new TaskQuickJoin(gid));
 				loading.start();
 			}
 		});
