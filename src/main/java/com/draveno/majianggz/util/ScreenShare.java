@@ -51,8 +51,7 @@ public class ScreenShare {
 			}
 		} else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
 			Pixmap p = new Pixmap(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), Pixmap.Format.RGBA8888);
-			ByteBuffer byteBuffer = p.getPixels();
-			byteBuffer.put(ScreenUtils.getFrameBufferPixels(true));
+			p.getPixels().put(ScreenUtils.getFrameBufferPixels(true));
 			FileHandle ssFile = Gdx.files.external("runfast/ScreenShot.png");
 			PixmapIO.writePNG(ssFile, p);
 			p.dispose();
