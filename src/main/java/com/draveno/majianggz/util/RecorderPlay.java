@@ -52,11 +52,11 @@ public class RecorderPlay implements Runnable {
 		// little-endian bytes back to 16-bit samples, scaled by volume
 		short[] bufferShort = new short[result.length / 2];
 		for (int i=0; i<bufferShort.length; i++) {
-			short byteRight = (short)(result[i*2]&0x00FF);
-			short byteLeft = (short)(result[i*2+1]&0x00FF);
-			byteLeft <<= 8;
+			short byteLow = (short)(result[i*2]&0x00FF);
+			short byteHigh = (short)(result[i*2+1]&0x00FF);
+			byteHigh <<= 8;
 			
-			bufferShort[i] = (short)(byteRight | byteLeft);
+			bufferShort[i] = (short)(byteLow | byteHigh);
 			// The product is narrowed back to short, so with vol above 1, large samples wrap
 			// around.
 			bufferShort[i] *= vol;
