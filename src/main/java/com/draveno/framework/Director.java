@@ -119,7 +119,7 @@ public class Director implements ApplicationListener {
 	/**
 	 * 清空场景记录
 	 */
-	public void clearScreen(){
+	public void clearRecord(){
 		// Clears only the records. The current and pending scenes are untouched.
 		sceneRecord.clear();
 	}
