@@ -63,7 +63,7 @@ public class Editor extends Group {
 					controller.findAssist(1);
 				if (keycode == Keys.X)
 					controller.findAssist(2);
-				if (keycode == 131)
+				if (keycode == Keys.F1)
 					controller.cancelObject();
 				return true;
 			}
