@@ -10,7 +10,7 @@ import com.draveno.gdx.util.Logger;
 class DataTask implements Runnable{
 
 	private static DataTask dataTast=null;
-	private Logger log=Logger.gdx(0);
+	private Logger log=Logger.gdx(Logger.NONE);
 	private Array<Task> tasks=new Array<DataTask.Task>(8);
 
 	public DataTask() {
