@@ -28,8 +28,7 @@ class DataTask implements Runnable{
 		log.debug("DataTask end");
 	}
 	public void putPreference(Preferences preferences,Array<Data.DataVal> dataVals){
-		Task task=new Task(preferences,dataVals);
-		addTask(task);
+		addTask(new Task(preferences,dataVals));
 	}
 	public class Task{
 
