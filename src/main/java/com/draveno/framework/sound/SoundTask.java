@@ -11,8 +11,7 @@ public class SoundTask implements Runnable {
     private volatile Array<Task> tasks = new Array<Task>(8);
 
     public void playSound(Sound sound, float soundVolume) {
-        Task task = new Task(sound, soundVolume);
-        this.addTask(task);
+        this.addTask(new Task(sound, soundVolume));
     }
 
     @Override
