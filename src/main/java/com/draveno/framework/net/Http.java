@@ -140,8 +140,7 @@ public class Http {
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
                 Gdx.app.debug("Http", "status : " + httpResponse.getHeaders().values());
-                byte[] bytes = httpResponse.getResult();
-                setResultByte(bytes);
+                setResultByte(httpResponse.getResult());
             }
 
             @Override
