@@ -42,11 +42,11 @@ public class Animation {
 	 * example, 4 frames of 0.1s at stateTime 0.55 gives 5, clamped to 3.
 	 */
 	public int getFrameNum(float stateTime) {
-		int tmp = (int) (stateTime / frameDuration);
-		if (tmp >= keyFrames.length) {
-			tmp = keyFrames.length - 1;
+		int frameNum = (int) (stateTime / frameDuration);
+		if (frameNum >= keyFrames.length) {
+			frameNum = keyFrames.length - 1;
 		}
-		return tmp;
+		return frameNum;
 	}
 	public Sprite getFrame(int frameNum) {
 		return keyFrames[frameNum];
