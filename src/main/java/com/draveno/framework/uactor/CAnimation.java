@@ -53,9 +53,9 @@ public class CAnimation extends CComponent {
 			nowTime += delta;
 			// Frame index is the elapsed fraction times the frame count. For example, 0.5s of 1s
 			// over 8 frames gives frame 4. It is clamped to the last frame.
-			int count = (int) (nowTime / totalTime * spriteGroup.length);
-			if (count >= spriteGroup.length) count = spriteGroup.length - 1;
-			spriteComponent.setSprite(spriteGroup[count]);
+			int frame = (int) (nowTime / totalTime * spriteGroup.length);
+			if (frame >= spriteGroup.length) frame = spriteGroup.length - 1;
+			spriteComponent.setSprite(spriteGroup[frame]);
 			if (nowTime >= totalTime) {
 				if (mode == PlayMode.Straight) {
 					playing = false;
