@@ -49,10 +49,10 @@ public class GroupLayout extends Group {
 	 */
 	public void mustLayout() {
 		this.needLayout = true;
-		Array<Actor> array = this.getChildren();
+		Array<Actor> children = this.getChildren();
 		Actor actor;
-		for (int i = 0; i < array.size; i++) {
-			actor = array.get(i);
+		for (int i = 0; i < children.size; i++) {
+			actor = children.get(i);
 			if (actor instanceof GroupLayout) {
 				((GroupLayout) actor).mustLayout();
 			}
@@ -86,10 +86,10 @@ public class GroupLayout extends Group {
 	 */
 	@Override
 	public void clearChildren() {
-		Array<Actor> array = this.getChildren();
+		Array<Actor> children = this.getChildren();
 		Actor actor;
-		for (int i = 0; i < array.size; i++) {
-			actor = array.get(i);
+		for (int i = 0; i < children.size; i++) {
+			actor = children.get(i);
 			if (actor instanceof NeedFree) {
 				((NeedFree) actor).free();
 			}
