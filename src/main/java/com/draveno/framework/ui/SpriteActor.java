@@ -198,8 +198,8 @@ public class SpriteActor extends Actor implements Editable,NeedFree {
 		return this;
 	}
 	
-	public SpriteActor addSListener(EventListener ee) {
-		super.addListener(ee);
+	public SpriteActor addSListener(EventListener listener) {
+		super.addListener(listener);
 		return this;
 	}
 	
