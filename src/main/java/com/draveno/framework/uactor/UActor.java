@@ -236,8 +236,8 @@ public class UActor extends Group {
 				// A parentId of -1, or one not in the set, makes the actor a root candidate. With
 				// several, the last is returned and the others stay detached.
 				if (uActorMap.containsKey(uactors.get(i).parentId)) {
-					UActor p = uActorMap.get(uactors.get(i).parentId);
-					p.addActor(actors[i]);
+					UActor parent = uActorMap.get(uactors.get(i).parentId);
+					parent.addActor(actors[i]);
 					continue;
 				}
 				uActor = actors[i];
