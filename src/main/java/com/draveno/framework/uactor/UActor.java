@@ -249,8 +249,7 @@ public class UActor extends Group {
 
 	public static UActor instance(FileHandle fileHandle) {
 		getJson();
-		SData sData = json.fromJson(SData.class, fileHandle);
-		return instance(sData);
+		return instance(json.fromJson(SData.class, fileHandle));
 	}
 
 	/**
