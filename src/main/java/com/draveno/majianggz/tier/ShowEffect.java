@@ -22,6 +22,7 @@ import com.draveno.framework.ui.SpriteActor;
 import com.draveno.majianggz.Platform;
 import com.draveno.majianggz.assets.AssetSound;
 import com.draveno.majianggz.assets.Assets;
+import com.draveno.majianggz.net.Action;
 
 public class ShowEffect extends Group {
 	private Vector2 frontVec=new Vector2();
@@ -222,41 +223,41 @@ public class ShowEffect extends Group {
 	public void showCommon(long uid,int type,int rewardType){
 		// Types not listed show nothing and play no sound.
 		switch (type) {
-		case 205:
+		case Action.action_pengPai:
 			showPeng();
 			AssetSound.peng(uid);
 			break;
-		case 204:
+		case Action.action_chiPai:
 			showChi();
 			AssetSound.chi(uid);
 			break;
-		case 206:
-		case 220:
-		case 221:
-		case 225:
-		case 231:
-		case 232:
-		case 234:
+		case Action.action_gang:
+		case Action.action_xuanfenggang:
+		case Action.action_19gang:
+		case Action.action_baoGang:
+		case Action.action_baodan:
+		case Action.action_laiziGang:
+		case Action.action_otherGang:
 			showGang();
 			AssetSound.gang(uid, -1);
 			break;
-		case 227:
+		case Action.action_chiTing:
 			showChiTing();
 			AssetSound.chiTing(uid);
 			break;
-		case 228:
+		case Action.action_pengTing:
 			showPengTing();
 			AssetSound.pengTing(uid);
 			break;
-		case 229:
+		case Action.action_dingTing:
 			showDingTing();
 			AssetSound.dingTing(uid);
 			break;
-		case 239:
+		case Action.action_tingGang:
 			showTingGang();
 			AssetSound.baoTing(uid);
 			break;
-		case 218:
+		case Action.action_ting:
 			showTing();
 			AssetSound.baoTing(uid);
 			break;
