@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.draveno.framework.ui.SpriteActor;
 import com.draveno.majianggz.assets.Assets;
 import com.draveno.majianggz.net.OutPai;
+import com.draveno.majianggz.net.RepCommonEvent;
 
 /**
  * Row of fixed (chi, peng, gang and similar) tile groups for one seat. Groups are laid out in list
@@ -510,11 +511,11 @@ public class ShowFix extends Group {
 	// /////////////////commonOpt////////////
 	// opt: 0 添加, 1 删除, 2 替换
 	public void doCommon(int opt, int regionIndex, OutPai outpai) {
-		if (opt == 0) {
+		if (opt == RepCommonEvent.opt_type_add) {
 			doCommonAdd(outpai);
-		} else if (opt == 2) {
+		} else if (opt == RepCommonEvent.opt_type_replace) {
 			doCommonReplace(regionIndex, outpai);
-		} else if (opt == 1) {
+		} else if (opt == RepCommonEvent.opt_type_delete) {
 			doCommonDelete(regionIndex);
 		}
 

@@ -13,6 +13,7 @@ import com.draveno.majianggz.assets.Assets;
 import com.draveno.majianggz.data.DataPlayer;
 import com.draveno.majianggz.data.DataRoom;
 import com.draveno.majianggz.net.OutPai;
+import com.draveno.majianggz.net.RepCommonEvent;
 import com.draveno.majianggz.net.play.JingInfo;
 import com.draveno.majianggz.util.MjComparator;
 
@@ -464,13 +465,13 @@ public class ShowHands extends Group {
      * Any other opt value changes nothing but still triggers a relayout.
      */
     public void doCommon(int opt, OutPai outpai) {
-        if (opt == 1){//删除
+        if (opt == RepCommonEvent.opt_type_delete){//删除
             doCommonDelete(outpai.pais);
         }
-        else if (opt == 2) {//替换手里的牌
+        else if (opt == RepCommonEvent.opt_type_replace) {//替换手里的牌
             doCommonReplace(outpai.pais);
         }
-        else if(opt == 0) {//添加手上的牌
+        else if(opt == RepCommonEvent.opt_type_add) {//添加手上的牌
             doCommonAdd(outpai.pais);
         }
 

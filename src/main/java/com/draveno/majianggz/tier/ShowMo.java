@@ -7,6 +7,7 @@ import com.draveno.majianggz.Platform;
 import com.draveno.majianggz.assets.Assets;
 import com.draveno.majianggz.data.DataPlayer;
 import com.draveno.majianggz.data.DataRoom;
+import com.draveno.majianggz.net.RepCommonEvent;
 import com.draveno.majianggz.net.play.JingInfo;
 
 /**
@@ -196,11 +197,11 @@ public class ShowMo extends Group {
     }
 
     public void doCommon(int opt, int paiId) {
-        if (opt == 1){//删除
+        if (opt == RepCommonEvent.opt_type_delete){//删除
             doCommonDelete(paiId);
-        }else if (opt == 2) {//替换
+        }else if (opt == RepCommonEvent.opt_type_replace) {//替换
             doCommonReplace(paiId);
-        }else if(opt == 0) {//添加
+        }else if(opt == RepCommonEvent.opt_type_add) {//添加
             doCommonAdd(paiId);
         }
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 import com.draveno.majianggz.Platform;
 import com.draveno.majianggz.net.OutPai;
+import com.draveno.majianggz.net.RepCommonEvent;
 
 /**
  * 显示打出的牌
@@ -110,11 +111,11 @@ public class ShowOuts extends Group {
 
     //执行普通操作: 0 添加, 1 删除, 2 替换
 	public void doCommon(int opt, OutPai outpai){
-		if(opt == 0){
+		if(opt == RepCommonEvent.opt_type_add){
 			doCommonAdd(outpai.pais);
-		}else if(opt == 1){
+		}else if(opt == RepCommonEvent.opt_type_delete){
 			doCommonDelete(outpai.pais);
-		}else if(opt == 2){
+		}else if(opt == RepCommonEvent.opt_type_replace){
 			doCommonReplace(outpai.pais);
 		}
 	}

@@ -14,6 +14,7 @@ import com.draveno.majianggz.assets.Assets;
 import com.draveno.majianggz.data.DataPlayer;
 import com.draveno.majianggz.data.DataRoom;
 import com.draveno.majianggz.net.OutPai;
+import com.draveno.majianggz.net.RepCommonEvent;
 import com.draveno.majianggz.scenes.ScenePlay;
 
 /**
@@ -349,7 +350,7 @@ public class TierShowBottom extends TierShow {
 	private OutPai tmpOutPai = new OutPai();
 	public void setChooseOver(Array<Integer> paiIdNews) {
 		tmpOutPai.pais = paiIdNews;
-		showHands.doCommon(0, tmpOutPai);
+		showHands.doCommon(RepCommonEvent.opt_type_add, tmpOutPai);
 		//让新的牌，以最新的样式显示
 		Array<Integer> paiIds = showHands.getHandIds();
 		int j = 0;
