@@ -236,7 +236,7 @@ public class ShowFix extends Group {
 		FixGroup fixGroup;
 		// When showType is 1, all four tiles are face down, including the top one. Any other value
 		// shows the top tile face up over three hidden tiles.
-		if (showType == 1) {
+		if (showType == OutPai.showType_pu) {
 			fixGroup = FixGroup.obtain();
 			fixGroup.fixType = FixType.anGang;
 
@@ -344,7 +344,7 @@ public class ShowFix extends Group {
 		FixGroup fixGroup;
 		// type 1 means the xfGang group. Otherwise the id picks yGang or jGang, using the same
 		// rule as addYjGang.
-		if (type == 1) {
+		if (type == OutPai.type_src_xfGang) {
 			fixGroup = findGroup(FixType.xfGang);
 		} else {
 			if (paiId % 10 == 1) {
@@ -462,43 +462,43 @@ public class ShowFix extends Group {
 			outpai = pais.get(i);
 			paiIds = outpai.pais;
 			switch (outpai.type) {
-			case 1:
+			case OutPai.type_chi:
 				addChi(paiIds.get(0), paiIds.get(1), paiIds.get(2));
 				break;
-			case 2:
+			case OutPai.type_peng:
 				// The peng ids are passed with the first two swapped, so paiIds[1] is placed
 				// first.
 				addPeng(paiIds.get(1), paiIds.get(0), paiIds.get(2));
 				break;
-			case 3:
+			case OutPai.type_anGang:
 				addGangAn(paiIds.get(0), paiIds.get(1), paiIds.get(2), paiIds.get(3), outpai.showType);
 				break;
-			case 4:
-			case 5:
+			case OutPai.type_mingGang:
+			case OutPai.type_gongGang:
 				addGang(paiIds.get(0), paiIds.get(1), paiIds.get(2), paiIds.get(3));
 				break;
-			case 6:
+			case OutPai.type_xfgang:
 				addXFGang(paiIds);
 				break;
-			case 7:
+			case OutPai.type_yjgang:
 				addYjGang(paiIds);
 				break;
-			case 8:
+			case OutPai.type_baoGang:
 				addBaoGang(paiIds.get(0));
 				break;
-			case 9:
+			case OutPai.type_baoPeng:
 				addBaoPeng(paiIds.get(0));
 				break;
-			case 10:
+			case OutPai.type_ding:
 				addDing(paiIds.get(0));
 				break;
-			case 11:
+			case OutPai.type_baoGongGang:
 				addGang(paiIds.get(0));
 				break;
-			case 12:
+			case OutPai.type_baoAnGang:
 				addBaoDanAn(outpai);
 				break;
-			case 13:
+			case OutPai.type_laiziGang:
 				addGangLaizi(paiIds.get(0));
 				break;
 			default:
@@ -545,7 +545,7 @@ public class ShowFix extends Group {
 
 		Array<Integer> paiIds = outpai.pais;
 		switch (outpai.showType) {
-		case 0:
+		case OutPai.showType_nomore:
 			for (int i = 0; i < paiIds.size; i++) {
 				fixGroup.addPai(newMj(paiIds.get(i)), paiIds.get(i));
 			}
@@ -553,13 +553,13 @@ public class ShowFix extends Group {
 		// Cases 1, 4, 5 and 6 read paiIds[3] as the top tile, so they need at least four ids. Case
 		// 4 shows only the top face up, case 6 shows everything face up, and cases 1 and 5 show
 		// nothing.
-		case 1:
+		case OutPai.showType_pu:
 			for (int i = 0; i < 3; i++) {
 				fixGroup.addPai(newMj(), paiIds.get(i));
 			}
 			fixGroup.addPaiTop(newMj(), paiIds.get(3));
 			break;
-		case 2:
+		case OutPai.showType_num:
 			// With more than three ids, repeated ids become badge counts on the first tile with
 			// that id instead of extra tiles.
 			if (paiIds.size <= 3) {
@@ -578,30 +578,30 @@ public class ShowFix extends Group {
 				}
 			}
 			break;
-		case 3:
+		case OutPai.showType_quanliang_pingpu:
 			for (int i = 0; i < paiIds.size; i++) {
 				fixGroup.addPai(newMj(paiIds.get(i)), paiIds.get(i));
 			}
 			break;
-		case 4:
+		case OutPai.showType_sanAnyiliang:
 			for (int i = 0; i < 3; i++) {
 				fixGroup.addPai(newMj(), paiIds.get(i));
 			}
 			fixGroup.addPaiTop(newMj(paiIds.get(3)), paiIds.get(3));
 			break;
-		case 5:
+		case OutPai.showType_siAn:
 			for (int i = 0; i < 3; i++) {
 				fixGroup.addPai(newMj(), paiIds.get(i));
 			}
 			fixGroup.addPaiTop(newMj(), paiIds.get(3));
 			break;
-		case 6:
+		case OutPai.showType_siliang:
 			for (int i = 0; i < 3; i++) {
 				fixGroup.addPai(newMj(paiIds.get(i)), paiIds.get(i));
 			}
 			fixGroup.addPaiTop(newMj(paiIds.get(3)), paiIds.get(3));
 			break;
-		case 7:
+		case OutPai.showType_num_an:
 			if (paiIds.size <= 3) {
 				for (int i = 0; i < paiIds.size; i++) {
 					fixGroup.addPai(newMj(), paiIds.get(i));
