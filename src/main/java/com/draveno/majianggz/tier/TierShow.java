@@ -272,7 +272,7 @@ public abstract class TierShow extends Group {
 	public void pengPai(OutPai outPai) {
 		// Type 9 carries a single id and takes two copies from the hand. Otherwise pais[1] and
 		// pais[2] come from the hand.
-		if (outPai.type != 9) {
+		if (outPai.type != OutPai.type_baoPeng) {
 			showFix.addPeng(outPai.pais.get(1), outPai.pais.get(0),
 					outPai.pais.get(2));
 			showHands.removePai(getPaiArray(outPai.pais.get(1),
@@ -291,12 +291,12 @@ public abstract class TierShow extends Group {
 		Array<Integer> paiIds = outPai.pais;
 		// Direct gang removes three tiles from the hand, concealed gang removes all four, and the
 		// other kind removes one.
-		if (outPai.type == 4) {// 直杠
+		if (outPai.type == OutPai.type_mingGang) {// 直杠
 			showFix.addGang(paiIds.get(0), paiIds.get(1), paiIds.get(2),
 					paiIds.get(3));
 			showHands.removePai(getPaiArray(paiIds.get(1), paiIds.get(2),
 					paiIds.get(3)));
-		} else if (outPai.type == 3) {// 暗杠
+		} else if (outPai.type == OutPai.type_anGang) {// 暗杠
 			if (showMo.hasPai()) {// 摸牌归位
 				showHands.addMo(showMo);
 			}
@@ -451,7 +451,7 @@ public abstract class TierShow extends Group {
 	public void baoDan(OutPai outPai) {
 		Array<Integer> paiIds = outPai.pais;
 		// Type 12 removes three tiles from the hand. Type 11 removes none.
-		if (outPai.type == 12) {
+		if (outPai.type == OutPai.type_baoAnGang) {
 			if (showMo.hasPai()) {// 摸牌归位
 				showHands.addMo(showMo);
 			}
@@ -459,7 +459,7 @@ public abstract class TierShow extends Group {
 			showFix.addBaoDanAn(outPai);
 			showHands.removePai(getPaiArray(paiIds.get(0), paiIds.get(1),
 					paiIds.get(2)));
-		} else if (outPai.type == 11) {
+		} else if (outPai.type == OutPai.type_baoGongGang) {
 			if (showMo.hasPai()) {
 				showHands.addMo(showMo);
 			}
