@@ -371,8 +371,7 @@ public abstract class TierShow extends Group {
 		if (dir != 0) {
 			showFix.showAll(pais);
 
-			int fixGroupNum = showFix.getFixGroupNum();
-			int index = fixGroupNum;
+			int index = showFix.getFixGroupNum();
 			showHands.showAll(pais.get(index));
 			index++;
 			if (index < pais.size) {
