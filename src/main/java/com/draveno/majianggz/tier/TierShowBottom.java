@@ -259,8 +259,7 @@ public class TierShowBottom extends TierShow {
 	 * Always sends the drawn tile, never a hand tile.
 	 */
 	private void autoChuPai(int round) {
-		int paiId = ((ShowMoBottom)showMo).getId();
-		scene.tierCommand.sendChuPai(paiId, round);
+		scene.tierCommand.sendChuPai(showMo.getId(), round);
 	}
 	
 	//设置选择模式
@@ -523,7 +522,7 @@ public class TierShowBottom extends TierShow {
 	}
 	
 	private int getMjId(int mjIndex) {
-		return mjIndex == showHands.getNum() ? ((ShowMoBottom)showMo).getId() : ((ShowHandsBottom)showHands).getId(mjIndex);
+		return mjIndex == showHands.getNum() ? showMo.getId() : showHands.getId(mjIndex);
 	}
 	
 	private void send() {
@@ -545,7 +544,7 @@ public class TierShowBottom extends TierShow {
 	 */
 	public Array<Integer> getHandIds() {
 		idHands.clear();
-		idHands.addAll(((ShowHandsBottom)showHands).getHandIds());
+		idHands.addAll(showHands.getHandIds());
 		return idHands;
 	}
 	
@@ -555,7 +554,7 @@ public class TierShowBottom extends TierShow {
 	
 	public Array<Integer> getHandAndMo() {
 		idHands.clear();
-		idHands.addAll(((ShowHandsBottom)showHands).getHandIds());
+		idHands.addAll(showHands.getHandIds());
 		if (showMo.hasPai()) {
 			idHands.add(showMo.getId());
 		}
