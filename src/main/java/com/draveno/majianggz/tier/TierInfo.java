@@ -276,8 +276,7 @@ public class TierInfo extends Group
 		addActor(labelLeftGame1 = new Label("第一圈", Assets.get().fontb24Green(), "tierInfoLeftGame1") {
 			public void act(float delta) {
 				super.act(delta);
-				String juqName = DataRoom.getData().getShowJuQuanDesc();
-				setText(juqName + "");
+				setText(DataRoom.getData().getShowJuQuanDesc() + "");
 			};
 		}.setAnchorPoint(0.5f, 0.5f).setLPosition(790, 360));
 
