@@ -82,8 +82,8 @@ public class ScenePlayRecord extends ScenePlay {
                 leftBg2.setVisible(false);
                 labelLeftGame1.setVisible(false);
 
-                sb.setVisible(false);
-                ss.setVisible(false);
+                battery.setVisible(false);
+                signal.setVisible(false);
 
                 buttonChat.setVisible(false);
                 buttonMic.setVisible(false);

@@ -47,9 +47,9 @@ public class TierInfo extends Group
 	protected Label labelGameNo2;
 	protected Label labelRules;			//规则
 	protected Sprite[] sprBattery;
-	protected SpriteActor sb;
+	protected SpriteActor battery;
 	protected Sprite[] sprSignal;
-	protected SpriteActor ss;
+	protected SpriteActor signal;
 	
 	protected Button1 buttonShare;
 	protected Button1 buttonDismiss;			//解散
@@ -133,7 +133,7 @@ public class TierInfo extends Group
 		
 		//电池、信号
 		sprBattery = Assets.get().showBattery();
-		addActor(sb = new SpriteActor(sprBattery[0], "batery0"){
+		addActor(battery = new SpriteActor(sprBattery[0], "batery0"){
 			@Override
 			public void act(float delta) {
 				float value = Platform.getInstance().getBattery();
@@ -149,7 +149,7 @@ public class TierInfo extends Group
 			}
 		});
 		sprSignal = Assets.get().showSignal();
-		addActor(ss = new SpriteActor(sprSignal[0], "signal"){
+		addActor(signal = new SpriteActor(sprSignal[0], "signal"){
 			@Override
 			public void act(float delta) {
 				// Integer division truncates to whole units of 1e9. A delay of 5.9e9 gives 5,
