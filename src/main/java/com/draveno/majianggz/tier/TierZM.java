@@ -31,7 +31,7 @@ public class TierZM extends Group {
     /**
      * Pooled tile actors are freed back to the pool before every show.
      */
-    private Array<SpriteActor> threes = new Array<>();
+    private Array<SpriteActor> mjs = new Array<>();
 
     private Sprite[] sprMj;
     private Sprite sprBack;
@@ -113,20 +113,20 @@ public class TierZM extends Group {
 
         title.setText(name);
 
-        for (int i = 0; i < threes.size; i++) {
-            threes.get(i).free();
+        for (int i = 0; i < mjs.size; i++) {
+            mjs.get(i).free();
         }
-        threes.clear();
+        mjs.clear();
 
         for (int i = 0; i < ms.size; i++) {
-            SpriteActor three = SpriteActor.obtain();
-            three.setSprite(sprMj[ms.get(i)]);
-            three.setAnchorPoint(0.5f, 0.5f);
+            SpriteActor mj = SpriteActor.obtain();
+            mj.setSprite(sprMj[ms.get(i)]);
+            mj.setAnchorPoint(0.5f, 0.5f);
             // Tiles are centred with 100px spacing, e.g. 3 tiles sit at -100, 0 and 100.
-            three.setPosition(-(ms.size - 1) * 100 / 2 + i * 100, 0);
-            three.setVisible(true);
-            group.addActor(three);
-            threes.add(three);
+            mj.setPosition(-(ms.size - 1) * 100 / 2 + i * 100, 0);
+            mj.setVisible(true);
+            group.addActor(mj);
+            mjs.add(mj);
         }
 
         // The panel is sized for at least 3 tiles. Width is (size+1)*100, so 1 tile gives 400 and
@@ -145,8 +145,8 @@ public class TierZM extends Group {
      */
     private void playFJ() {
         if (Platform.getInstance().getMjType() == Platform.MjType.GuiZhou) {
-            for (int i = 0; i < threes.size; i++) {
-                final SpriteActor actor = threes.get(i);
+            for (int i = 0; i < mjs.size; i++) {
+                final SpriteActor actor = mjs.get(i);
                 if (actor.isVisible()) {
                     final Sprite sprOrg = actor.getSprite();
                     actor.setSprite(sprBack);
