@@ -105,9 +105,8 @@ public class TierFJ extends Group {
             // split shangjingIndex into two dice values of 1..6
             int min = Math.max(jingInfo.shangjingIndex - 6, 1);
             int max = Math.min(jingInfo.shangjingIndex - 1, 6);
-            int num = Rnd.getRandom().nextInt(max - min + 1) + min;
-            final int num1 = num;
-            final int num2 = jingInfo.shangjingIndex - num;
+            final int num1 = Rnd.getRandom().nextInt(max - min + 1) + min;
+            final int num2 = jingInfo.shangjingIndex - num1;
             // Only the second die carries the callback, so showShangJing starts once. Both dice
             // use the same timing and finish together.
             playShaiZi(shaiZi1, num1, null);
