@@ -503,8 +503,7 @@ public class TierOverJX extends Group{
 				Sprite spr = Assets.get().huType(huStr);
 				// Hu types without a matching sprite are skipped silently.
 				if(spr != null){
-					SpriteActor actor = SpriteActor.obtain().setSprite(spr).setSScale(0.5f);
-					huGroup.addActor(actor);
+					huGroup.addActor(SpriteActor.obtain().setSprite(spr).setSScale(0.5f));
 				}
 			}
 			
@@ -523,8 +522,7 @@ public class TierOverJX extends Group{
 					SpriteActor mj = SpriteActor.obtain().setSprite(sprMj[id]);
 					paiGroup.addActor(mj);
 					// A spacer of −4 px width makes adjacent tiles overlap by 4 px.
-					SpriteActor sub = SpriteActor.obtain().setSSize(-4, 0);
-					paiGroup.addActor(sub);
+					paiGroup.addActor(SpriteActor.obtain().setSSize(-4, 0));
 					// Only the very last tile of the last group is tinted yellow.
 					if(i == fixPais.size - 1 && j == mPaiIds.length - 1){
 						mj.setColor(Color.YELLOW);
@@ -532,8 +530,7 @@ public class TierOverJX extends Group{
 				}
 				// Groups are separated by 20 px, with no trailing gap after the last group.
 				if(i != fixPais.size - 1){
-					SpriteActor bl = SpriteActor.obtain().setSSize(20, 0);
-					paiGroup.addActor(bl);
+					paiGroup.addActor(SpriteActor.obtain().setSSize(20, 0));
 				}
 			}
 			
