@@ -40,8 +40,7 @@ public class TierTingHu extends Group {
         addActor(group);
 
         for (int i = 0; i < 6; i++) {
-            Label label = new Label("1张", Assets.get().fontb32Orange());
-            labelNums.add(label);
+            labelNums.add(new Label("1张", Assets.get().fontb32Orange()));
         }
     }
 
@@ -84,8 +83,7 @@ public class TierTingHu extends Group {
         // Index rises by exactly one per call, so adding a single label is enough to keep
         // labelNums.get(index) in range.
         if (index >= labelNums.size) {
-            Label label = new Label("1张", Assets.get().fontb32Orange());
-            labelNums.add(label);
+            labelNums.add(new Label("1张", Assets.get().fontb32Orange()));
         }
         group.addActor(SpriteActor.obtain()
                 .setSprite(sprMj[paiId]));
