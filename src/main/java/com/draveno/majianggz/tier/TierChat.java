@@ -7,6 +7,7 @@ import com.draveno.majianggz.Platform;
 import com.draveno.majianggz.data.DataPlayer;
 import com.draveno.majianggz.net.RepChat;
 import com.draveno.majianggz.scenes.ScenePlay;
+import com.draveno.majianggz.util.Recorder;
 import com.draveno.majianggz.util.RecorderPlay;
 
 /**
@@ -70,7 +71,7 @@ public class TierChat extends Actor {
 				
 				// The length is halved, divided by 8000, and one second is added: 32000 gives 3
 				// seconds.
-				float voiceTime = (rep.voiceLength / 2/ 8000f) + 1;
+				float voiceTime = (rep.voiceLength / 2/ (float) Recorder.SAMPLE_RATE) + 1;
 				scene.tierProfiles[dir].chatVoice(voiceTime);
 				playType = 3;
 				timeLeft = voiceTime;
