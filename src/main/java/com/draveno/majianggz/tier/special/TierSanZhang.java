@@ -146,7 +146,7 @@ public class TierSanZhang extends Group{
 					// Order 0 passes to the next occupied seat at +1, and order 1 to the next at
 					// +3, which is the previous seat. Any other order moves the tiles across the
 					// centre to the mirrored y plus 40.
-					if(rep.order == 0){
+					if(rep.order == RepSanZhang.type_shunshizheng){
 						int toDir = i;
 						// skip empty seats
 						do{
@@ -161,7 +161,7 @@ public class TierSanZhang extends Group{
 								Actions.delay(time1),
 								Actions.moveTo(mjGroups[toDir].getX(), mjGroups[toDir].getY(), time2)
 							));
-					}else if(rep.order == 1){
+					}else if(rep.order == RepSanZhang.type_nishizheng){
 						int toDir = i;
 						// skip empty seats
 						do{
