@@ -19,6 +19,7 @@ import com.draveno.majianggz.Platform;
 import com.draveno.majianggz.assets.AssetSound;
 import com.draveno.majianggz.assets.Assets;
 import com.draveno.majianggz.data.DataPlayer;
+import com.draveno.majianggz.net.RepJi;
 import com.draveno.majianggz.scenes.ScenePlay;
 import com.draveno.majianggz.util.IconGetter;
 
@@ -382,10 +383,10 @@ public class TierProfile extends Group {
     /**
      * 显示找鸡标记
      */
-    public void jiIcon(int index) {
+    public void jiIcon(int jiType) {
         // 1 shows the first marker and any other value shows the second. Nothing here hides them;
         // resetPart does.
-        if (index == 1) {
+        if (jiType == RepJi.ji_chongfengji) {
             jiIcon1.setVisible(true);
         } else {
             jiIcon2.setVisible(true);
