@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.utils.Align;
 import com.draveno.framework.Director;
 import com.draveno.framework.net.Http;
 import com.draveno.framework.ui.Label;
@@ -208,7 +209,7 @@ public class TierOverAll extends Group {
 			addActor(winner);
 			paoBest = new SpriteActor(Assets.get().paoBest(), "overPaoBest");
 			addActor(paoBest);
-			score = new NumberLabel(Assets.get().numberOver(), 1, 4, 35, false);
+			score = new NumberLabel(Assets.get().numberOver(), Align.center, 4, 35, false);
 			addActor(score);
 			score.setName("overScore");
 			score.setPosition(135, 15);

@@ -2,6 +2,7 @@ package com.draveno.majianggz.tier;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.draveno.framework.ui.Label;
 import com.draveno.framework.ui.NumberLabel;
@@ -146,7 +147,7 @@ public class TierOverBefore extends Group {
 
 			// Indexed by DetailItem.type, which must be a valid index.
 			sprTypes = Assets.get().resultType();
-			score = new NumberLabel(Assets.get().numberOver(), 1, 4, 35, false);
+			score = new NumberLabel(Assets.get().numberOver(), Align.center, 4, 35, false);
 			addActor(score);
 			score.setName("beforeScore");
 		}
