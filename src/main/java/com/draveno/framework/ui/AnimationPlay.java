@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.draveno.gdx.util.JsonUtil;
 
@@ -64,7 +65,7 @@ public class AnimationPlay {
 		if (ani != null) {
 			if (ani.isLoop()) {
 				// Repeat count -1 repeats forever, so looping descriptions never finish.
-				actor.addAction(Actions.repeat(-1, AnimationAction.getAction(ani)));
+				actor.addAction(Actions.repeat(RepeatAction.FOREVER, AnimationAction.getAction(ani)));
 			} else {
 				actor.addAction(AnimationAction.getAction(ani));
 			}
@@ -76,7 +77,7 @@ public class AnimationPlay {
 
 		if (ani != null) {
 			if (ani.isLoop()) {
-				return Actions.repeat(-1, AnimationAction.getAction(ani));
+				return Actions.repeat(RepeatAction.FOREVER, AnimationAction.getAction(ani));
 			} else {
 				return AnimationAction.getAction(ani);
 			}

@@ -3,6 +3,7 @@ package com.draveno.majianggz.tier;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.draveno.framework.ui.AnimationAction;
 import com.draveno.framework.ui.Label;
 import com.draveno.framework.ui.SpriteActor;
@@ -58,7 +59,7 @@ public class TierInfoUp extends Group {
         addActor(groupConnecting);
         groupConnecting.setPosition(640, 360);
         SpriteActor connecting = new SpriteActor().setAnchorPoint(0.5f, 0.5f);
-        connecting.addAction(Actions.repeat(-1, AnimationAction.getAction(Assets.get().loadingAni())));
+        connecting.addAction(Actions.repeat(RepeatAction.FOREVER, AnimationAction.getAction(Assets.get().loadingAni())));
         groupConnecting.addActor(new SpriteActor(Assets.get().color()).setAnchorPoint(0.5f, 0.5f)
                 .setSBounds(0, 0, 180, 180).setSColor(Color.BLACK).setAlpha(0.7f));
         groupConnecting.addActor(connecting);

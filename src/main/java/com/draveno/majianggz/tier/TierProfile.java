@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.draveno.framework.asset.AssetsManager;
 import com.draveno.framework.ui.Animation;
 import com.draveno.framework.ui.AnimationAction;
@@ -475,7 +476,7 @@ public class TierProfile extends Group {
         // The frame animation repeats forever but stops being seen once the fade hides it. The
         // clearActions on the next call removes it.
         chatSpeak.addAction(Actions.parallel(Actions.sequence(Actions.delay(voiceLen), Actions.alpha(0, 0.5f), Actions.visible(false)),
-                Actions.repeat(-1, AnimationAction.getAction(speakAni))));
+                Actions.repeat(RepeatAction.FOREVER, AnimationAction.getAction(speakAni))));
         // 气泡和语音图片宽高一致
         chatBg.setMiddleSize(chatSpeak.getWidth(), chatSpeak.getHeight());
         if (dir == 0 || dir == 3) {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.draveno.framework.asset.AssetsManager;
 import com.draveno.framework.ui.Animation;
 import com.draveno.framework.ui.AnimationAction;
@@ -129,7 +130,7 @@ public class Loading extends Group {
     private void startAniamtion() {
         toFront();
         actor.clearActions();
-        actor.addAction(Actions.repeat(-1, AnimationAction.getAction(ani)));
+        actor.addAction(Actions.repeat(RepeatAction.FOREVER, AnimationAction.getAction(ani)));
         setVisible(true);
     }
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.draveno.framework.ui.Label;
 import com.draveno.framework.ui.SpriteActor;
@@ -64,7 +65,7 @@ public class ShowPublic extends Group {
         // The label travels until its right edge leaves the left side, then jumps back at once.
         // Example: len 670 and a 200-wide label gives 335 to -535, which is 870 units per
         // totalTime seconds.
-        labelParent.addAction(Actions.repeat(-1, Actions.sequence(
+        labelParent.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
                 Actions.moveTo(MOST_L - label.getPrefWidth(), 0, totalTime),
                 Actions.moveTo(MOST_R, 0, 0)
         )));
@@ -80,7 +81,7 @@ public class ShowPublic extends Group {
         // A width change restarts the scroll from the right edge, using the new bounds.
         labelParent.setPosition(MOST_R, 0);
         labelParent.clearActions();
-        labelParent.addAction(Actions.repeat(-1, Actions.sequence(
+        labelParent.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
                 Actions.moveTo(MOST_L - label.getPrefWidth(), 0, totalTime),
                 Actions.moveTo(MOST_R, 0, 0)
         )));

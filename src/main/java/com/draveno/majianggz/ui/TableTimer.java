@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.utils.Align;
 import com.draveno.framework.ui.NumberLabel;
 import com.draveno.framework.ui.SpriteActor;
@@ -36,7 +37,7 @@ public class TableTimer extends Group {
             dirs[i] = new SpriteActor(Assets.get().timerDir(i)).setAnchorPoint(.5f, .5f);
             addActor(dirs[i]);
             // Each arrow pulses forever, fading out over one second and back in over the next.
-            dirs[i].addAction(Actions.repeat(-1, Actions.sequence(
+            dirs[i].addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
                     Actions.alpha(0, 1f),
                     Actions.alpha(1, 1f)
             )));
