@@ -26,7 +26,7 @@ public class DataConfig {
 	 * Copies the kong names and rule flags sent on room entry. The overload below does the same
 	 * from login system info, so both must be kept in step with these five fields.
 	 */
-	public static void setSomeName(RepEnterRoom rep) {
+	public static void setGangNamesAndRules(RepEnterRoom rep) {
 		anGangName = rep.anGangName;
 		mingGangName = rep.mingGangName;
 		gongGangName = rep.gongGangName;
@@ -34,7 +34,7 @@ public class DataConfig {
 		gongGangWithMoPai = rep.gongGangWithMoPai;
 	}
 
-	public static void setSomeName(TaskLogin.RepSystemInfo rep) {
+	public static void setGangNamesAndRules(TaskLogin.RepSystemInfo rep) {
 		anGangName = rep.anGangName;
 		mingGangName = rep.mingGangName;
 		gongGangName = rep.gongGangName;

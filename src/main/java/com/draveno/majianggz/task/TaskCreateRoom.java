@@ -45,7 +45,7 @@ public class TaskCreateRoom extends Loading.NetworkTask{
 			DataRoom.getData().setRoomInfo(rep.roomNo, rep.serverAddress);
 			DataRoom.getData().setOwner(true);
 			
-			DataConfig.setSomeName(rep);
+			DataConfig.setGangNamesAndRules(rep);
 			
 			// Success carries no payload; callers read the room from DataRoom.
 			setResult(null);

@@ -39,7 +39,7 @@ public class TaskJoinRoom extends Loading.NetworkTask{
 			DataRoom.getData().setRoomInfo(roomId, rep.serverAddress);
 			DataRoom.getData().setOwner(false);
 			
-			DataConfig.setSomeName(rep);
+			DataConfig.setGangNamesAndRules(rep);
 			
 			// Success carries no payload; the room info lives in DataRoom.
 			setResult(null);

@@ -139,7 +139,7 @@ public class TaskLogin extends Loading.NetworkTask {
 				RepSystemInfo rep = JsonUtil.getNewNet().fromJson(RepSystemInfo.class, result);
 				DataRoom.getData().setRoomInfo(rep.currentRoomNo, rep.currentRoomAddress);
 				DataUser.getData().setSystemInfo(rep);
-				DataConfig.setSomeName(rep);
+				DataConfig.setGangNamesAndRules(rep);
 				DataProfile.getData().saveAddrs(rep.serverAddressList);
 
 				if (rep == null)

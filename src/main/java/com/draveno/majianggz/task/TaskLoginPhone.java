@@ -75,7 +75,7 @@ public class TaskLoginPhone extends Loading.NetworkTask {
 				TaskLogin.RepSystemInfo rep=JsonUtil.getNewNet().fromJson(TaskLogin.RepSystemInfo.class, result);
 				DataRoom.getData().setRoomInfo(rep.currentRoomNo, rep.currentRoomAddress);
 				DataUser.getData().setSystemInfo(rep);
-				DataConfig.setSomeName(rep);
+				DataConfig.setGangNamesAndRules(rep);
 				return true;
 	}
 

@@ -36,7 +36,7 @@ public class TaskQuickJoin extends Loading.NetworkTask {
 		if (rep.success) {
 			DataRoom.getData().setRoomInfo(rep.roomNo, rep.serverAddress);
 			DataRoom.getData().setOwner(false);
-			DataConfig.setSomeName(rep);
+			DataConfig.setGangNamesAndRules(rep);
 			setResult(null);
 		} else {
 			setErrMsg(rep.result);
