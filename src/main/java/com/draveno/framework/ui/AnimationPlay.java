@@ -64,7 +64,7 @@ public class AnimationPlay {
 		// A missing description file adds nothing.
 		if (ani != null) {
 			if (ani.isLoop()) {
-				// Repeat count -1 repeats forever, so looping descriptions never finish.
+				// Looping descriptions repeat forever and never finish.
 				actor.addAction(Actions.repeat(RepeatAction.FOREVER, AnimationAction.getAction(ani)));
 			} else {
 				actor.addAction(AnimationAction.getAction(ani));
