@@ -186,6 +186,7 @@ public class LobbyTest {
 	public void l09InviteWhileIconLoads() throws Exception {
 		Harness.click("buttonCreate");
 		Harness.click("buttonOpenedRoom");
+		Harness.waitUntil("opened rooms", () -> Harness.shown("insteadRecordList"));// the rows are rebuilt on the reply
 		Harness.slow.add("/file/share.png");
 		try {
 			Harness.click(name(child(rows("insteadRecordList"), 0, -2), "t:invite"));
@@ -215,6 +216,7 @@ public class LobbyTest {
 	public void l10OpenedRoomEndsThenRefresh() throws Exception {
 		Harness.click("buttonCreate");
 		Harness.click("buttonOpenedRoom");
+		Harness.waitUntil("opened rooms", () -> Harness.shown("insteadRecordList"));
 		Harness.click(name(child(rows("insteadRecordList"), 0, -1), "t:join"));
 		Harness.waitScene(ScenePlay.class);
 		Harness.click("infoButtonReady");
