@@ -7,22 +7,19 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.utils.Align;
 import com.draveno.framework.Director;
-import com.draveno.framework.net.Http;
 import com.draveno.framework.ui.Label;
 import com.draveno.framework.ui.NumberLabel;
 import com.draveno.framework.ui.SpriteActor;
-import com.draveno.gdx.util.JsonUtil;
 import com.draveno.majianggz.Platform;
 import com.draveno.majianggz.assets.AssetSound;
 import com.draveno.majianggz.assets.Assets;
 import com.draveno.majianggz.data.DataConfig;
 import com.draveno.majianggz.data.DataPlayer;
-import com.draveno.majianggz.data.DataProfile;
 import com.draveno.majianggz.data.DataRoom;
-import com.draveno.majianggz.data.DataUser;
 import com.draveno.majianggz.net.RepAllGameOver;
 import com.draveno.majianggz.net.RepResult;
 import com.draveno.majianggz.scenes.ScenePlay;
+import com.draveno.majianggz.task.CommonTask;
 import com.draveno.majianggz.ui.Button1;
 import com.draveno.majianggz.ui.Button3;
 import com.draveno.majianggz.ui.ListView;
@@ -147,22 +144,7 @@ public class TierOverAll extends Group {
 	 * 获取房卡的数量 . 在总结算的时候显示房卡数量 , 所以刷新
 	 */
 	public static void getFangka() {
-		// sendForString returns the response body directly, so the request runs off the render
-		// thread.
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = new Http().url(DataProfile.getData().getAddr() + "/user/userInfo").method("GET").param("token", DataUser.getData().getToken()).sendForString();
-			    
-				try {
-					RepUserInfo rep = JsonUtil.getNewNet().fromJson(RepUserInfo.class, result);
-					DataUser.getData().setFangKa(rep.fangkaNum);
-					DataUser.getData().setScore(rep.score);
-				} catch (Exception e) {
-					// A failed request or an empty or invalid reply leaves the counts as they are.
-				}
-			}
-		}).start();
+		CommonTask.asynUpdateFangka();
 	}
 
 	/**
